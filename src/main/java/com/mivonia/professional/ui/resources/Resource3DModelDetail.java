@@ -605,13 +605,13 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
                             }
                         }
                         // After removal the title is appended again, in memory only, with category
-                        // "Res3DModel", and added is set. The next tap then saves it back and
+                        // "3D Models", and added is set. The next tap then saves it back and
                         // turns the icon active without reloading anything from storage.
                         ivBmFavorite.setImageResource(R.drawable.bm_favorite_inactive);
                         added = true;
                         favResource_TopicList.add(title);
                         favResource_UrlList.add(url);
-                        favResource_CategoryList.add("Res3DModel");
+                        favResource_CategoryList.add("3D Models");
                     }
                 }
                 break;

@@ -111,7 +111,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
                 // does not remove anything.
                 resAudioAdded = true;
                 resAudioFavResource_UrlList.add(resAudioPath);
-                resAudioFavResource_CategoryList.add(resAudioParentTitle +"/"+ AudioDetDescription);
+                resAudioFavResource_CategoryList.add(resAudioParentTitle +"/"+ resAudioDescription);
             }
             else {
                 // This entry is already stored, so the icon starts active and a tap removes it.
