@@ -301,7 +301,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 }
             });
         } else {
-            Toast.makeText(this, String.valueOf(R.string.internet_connection), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
             moveNextPage(HomeActivity.class);
         }
 
