@@ -87,6 +87,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			db.execSQL(sqlQuery);
 			db.execSQL(tempTableQuery);
 			db.execSQL(recentTopicQuery);
+			db.execSQL(" CREATE TABLE IF NOT EXISTS "+ EVENT_TABLE_NAME+"("+EVENT_NAME+" VARCHAR, "+EVENT_PARAM_TITLE+" VARCHAR, "+EVENT_PARAM_TYPE+" VARCHAR, "+EVENT_PARAM_ID+" VARCHAR )");
 		
 		}
 
