@@ -110,18 +110,16 @@ public interface RetrofitApi {
                                       @Query("name") String name);
 
     @GET("/{path}")
-    void getChapterResponse(@Path(value = "path", encoded = true) String path,
+    Call<ChapterResponse> getChapterResponse(@Path(value = "path", encoded = true) String path,
                             @Query("version")String version,
                             @Query("language") String language,
-                            @Query("sectionid") String sectionid,
-                            Callback<ChapterResponse> callback);
+                            @Query("sectionid") String sectionid);
 
     @GET("/{path}")
-    void getSectionResponse(@Path(value = "path", encoded = true) String path,
+    Call<SectionResponse> getSectionResponse(@Path(value = "path", encoded = true) String path,
                             @Query("version")String version,
                             @Query("language") String language,
-                            @Query("menu") String menu,
-                            Callback<SectionResponse> callback);
+                            @Query("menu") String menu);
 
     /**
      * Only this overload sends lastupdateddate; pass null to leave it out.
