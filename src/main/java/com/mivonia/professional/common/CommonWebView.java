@@ -117,7 +117,7 @@ public class CommonWebView extends Fragment implements View.OnClickListener {
                 }
                 // A link to another local page is a topic: "<topicId>.html".
                 if ("file".equals(uri.getScheme()) && uri.getPath().endsWith(".html")
-                        && !uri.getPath().equals(new File(commonUrl).getAbsolutePath())) {
+                        && !uri.getPath().equals(Uri.parse(view.getUrl()).getPath())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", uri.getLastPathSegment().replace(".html", ""));
                     TopicsFragment topicsFragment = new TopicsFragment();
