@@ -1,0 +1,11 @@
+package com.mivonia.professional.ui.helper;
+
+/**
+ * A row told when it is picked up for a drag or swipe, and when it is let go.
+ */
+public interface ItemTouchHelperViewHolder {
+
+    void onItemSelected();
+
+    void onItemClear();
+}
