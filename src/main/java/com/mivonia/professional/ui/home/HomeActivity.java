@@ -99,6 +99,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     toolbarText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 } else {
+                    toolbarText.setText("");
                     mStore.setString("Home", "HomePage");
                 }
             }
