@@ -136,8 +136,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 .addToBackStack("homeFragment").commit();
     }
 
-    /** One pearl a day from Json/pearls.json, picked by the day of the year. */
+    /** One pearl a day from Json/pearls.json, picked by the day of the year, shown on the day's first visit. */
     private void showPearlOfTheDay() {
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
+        if (mStore.getInt("PearlOfTheDayShown") == day) {
+            return;
+        }
         try {
             File json = new File(new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2), "Json");
             List<MediaResponse> pearls = new Gson().fromJson(readFile(new File(json, "pearls.json").getAbsolutePath()),
@@ -146,7 +151,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (pearls == null || pearls.isEmpty()) {
                 return;
             }
-            final MediaResponse pearl = pearls.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % pearls.size());
+            final MediaResponse pearl = pearls.get(day % pearls.size());
+            mStore.setInt("PearlOfTheDayShown", day);
             new AlertDialog.Builder(this).setTitle(R.string.pearl_of_the_day)
                     .setMessage(Html.fromHtml("<b>" + pearl.getTitle() + "</b>" + pearl.getBody()))
                     .setPositiveButton(R.string.ok, null)
