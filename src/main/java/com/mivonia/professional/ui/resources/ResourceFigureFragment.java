@@ -84,8 +84,8 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
                  // The detail is added on top of this fragment rather than replacing it, so this
                  // fragment's views stay underneath. Hiding them keeps accessibility services on
                  // the detail only.
-                 resFigNext.setImportantForAccessibility(View.IMPORTANCE_NO_HIDE_DESCENDANTS);
-                 resFigListView.setImportantForAccessibility(View.IMPORTANCE_NO_HIDE_DESCENDANTS);
+                 resFigNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                 resFigListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                  MediaResponse mediaResponse = resFigChildList.get(groupPosition).get(childPosition);
                  ResourceImageDetail resourceImageDetail = new ResourceImageDetail();
                  // With no media loaded, nothing opens and the bundle for Next is left unchanged.
@@ -202,10 +202,10 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
             // Makes ResourceFragment's views reachable by accessibility again once this fragment
             // leaves.
             if (ResourceFragment.getResFigures() != null) {
-                ResourceFragment.getResFigures().setImportantForAccessibility(View.IMPORTANCE_YES);
+                ResourceFragment.getResFigures().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
             if (ResourceFragment.getResNext() != null) {
-                ResourceFragment.getResNext().setImportantForAccessibility(View.IMPORTANCE_YES);
+                ResourceFragment.getResNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
 
             // After About, the flag is cleared. A Resources parent maps to the Figures title; any
@@ -432,8 +432,8 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
                 // Next prefers the last figure. Otherwise it reopens About if About has been
                 // opened; if neither, it does nothing.
                 if (resFigNextFragmentBundle != null) {
-                    resFigNext.setImportantForAccessibility(View.IMPORTANCE_NO_HIDE_DESCENDANTS);
-                    resFigListView.setImportantForAccessibility(View.IMPORTANCE_NO_HIDE_DESCENDANTS);
+                    resFigNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                    resFigListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     ResourceImageDetail resourceImageDetail = new ResourceImageDetail();
                     // The saved Bundle instance is handed to each new detail fragment.
                     resourceImageDetail.setArguments(resFigNextFragmentBundle);
