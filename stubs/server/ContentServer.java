@@ -2,7 +2,8 @@
  * Stand-in for the app's content server (Configuration.BASE_URL: REST calls of services/RetrofitApi, news pages,
  * content zips at DOWNLOAD_URL), for the video catalog (video lookup by id, Brightcove stand-in) and for push
  * registration (Azure Notification Hubs stand-in). JDK only, loopback only.
- *   java stubs/server/ContentServer.java [port] [contentDir]      (defaults 8089 and src/main/content)
+ *   java [-Dappversion=1.1] stubs/server/ContentServer.java [port] [contentDir]      (defaults 8089 and src/main/content)
+ * appversion is the newest app version the server names (default: versionName of src/main/AndroidManifest.xml).
  * Every answer is computed from the content folder, from stubs/server/data (news, quizzes, case studies, video
  * files) and from the request's parameters; unknown paths get 404.
  */
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.MatchResult;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
@@ -38,6 +41,7 @@ import java.util.zip.ZipOutputStream;
 
 public class ContentServer {
     static final String IMAGES = "~/media/manual/professional/images/";
+    static final String FOLDER = "content/professional_folder2/";
     static final List<String> ZIPS = Arrays.asList("MSDProfessionalMedicalTopics.zip", "MSDProfessionalMinTopics.zip", "MSDProfessionalImages.zip");
     static final int NEWS_PAGE = 10;
     final Path content;
@@ -90,6 +94,12 @@ public class ContentServer {
                 return json(true);
             case "merck-manuals/v1/media":
             case "example-docs/v1/media": return json(media(q.get("mediatype"), q.get("lastupdateddate"), base));
+            case "merck-manuals/v1/sections": return file(content, "Json/sections.json");
+            case "merck-manuals/v1/chapters":
+                return sections().stream().anyMatch(s -> s.get("SectionId").equals(q.get("sectionid"))) ? file(content, "Json/" + q.get("sectionid") + ".json") : null;
+            case "merck-manuals/v1/topicassets": return topicAssets(q.get("itemid"), q.get("itemtype"));
+            case "merck-manuals/v1/appversion": return json(map("appversion", System.getProperty("appversion",
+                    read(Paths.get("src/main/AndroidManifest.xml")).replaceFirst("(?s).*versionName=\"([^\"]*)\".*", "$1"))));
             case "merck-manuals/v1/topicidbyname": return topicId(q.get("topicname"), q.get("url"));
             case "merck-manuals/v1/videokey": return json(map("AccountId", "local-catalog", "PolicyKey", checksum(read(content.resolve("Json/videos.json")))));
             case "merck-manuals/v1/news": return json(news(q, base));
@@ -99,6 +109,7 @@ public class ContentServer {
                 return json(map("registrationId", UUID.nameUUIDFromBytes((q.get("hub") + "/" + q.get("token")).getBytes(StandardCharsets.UTF_8)).toString()));
             default:
         }
+        if (path.startsWith(FOLDER)) return file(content, path.substring(FOLDER.length()));
         if (path.startsWith("content/") && ZIPS.contains(path.substring(8))) return new Object[]{200, "application/zip", zip(path.substring(8))};
         if (path.startsWith("videos/")) return video(path.substring(7), base);
         if (path.startsWith("~/")) return file(content, path);
@@ -107,9 +118,13 @@ public class ContentServer {
 
     // ---- content
 
+    List<Map<String, Object>> sections() throws IOException {
+        return list(load(content.resolve("Json/sections.json")).get("Sections"));
+    }
+
     List<Map<String, Object>> topics() throws IOException {
         List<Map<String, Object>> topics = new ArrayList<>();
-        for (Map<String, Object> section : list(load(content.resolve("Json/sections.json")).get("Sections")))
+        for (Map<String, Object> section : sections())
             for (Map<String, Object> chapter : list(load(content.resolve("Json/" + section.get("SectionId") + ".json")).get("Chapters")))
                 topics.addAll(list(chapter.get("Topics")));
         return topics;
@@ -121,6 +136,14 @@ public class ContentServer {
         String newest = topics.stream().map(t -> (String) t.get("LastUpdatedDate")).max(Comparator.naturalOrder()).orElse("1800-01-01T00:00:00");
         long changed = topics.stream().filter(t -> newest.equals(t.get("LastUpdatedDate"))).count();
         return map("UpdateFull", String.valueOf(changed * 2 >= topics.size()), "TopicSyncDate", newest);
+    }
+
+    /** A topic's page and the images it shows, as paths under the content root (the app fetches each under FOLDER). */
+    Object[] topicAssets(String id, String type) throws IOException {
+        if (!"topic".equalsIgnoreCase(type) || topics().stream().noneMatch(t -> t.get("TopicId").equals(id))) return null;
+        Stream<Object> images = Pattern.compile(Pattern.quote(IMAGES) + "[^\"]+").matcher(read(content.resolve(id + ".html"))).results()
+                .map(MatchResult::group).distinct().map(url -> map("Url", url, "Type", "image"));
+        return json(Stream.concat(Stream.of(map("Url", id + ".html", "Type", "html")), images).collect(Collectors.toList()));
     }
 
     /** A topic found by its web address (the link the quiz page followed), else by its title, in the search index. */
@@ -222,7 +245,8 @@ public class ContentServer {
     Object[] file(Path root, String path) throws IOException {
         Path p = root.resolve(path).normalize();
         if (!p.startsWith(root.normalize()) || !Files.isRegularFile(p)) return null;
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        String type = path.endsWith(".json") ? "application/json; charset=utf-8" : path.endsWith(".html") ? "text/html; charset=utf-8"
+                : path.endsWith(".png") ? "image/png" : path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         return new Object[]{200, type, Files.readAllBytes(p)};
     }
 
