@@ -123,19 +123,22 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
                 return true;
             }
         });
-        File page = new File(new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2), topicId + ".html");
-        webView.loadUrl("file://" + page.getAbsolutePath());
+        webView.loadUrl("file://" + new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2) + "/" + pagePath());
+    }
+
+    /** The page under the content root: topicId.html. */
+    protected String pagePath() {
+        return topicId + ".html";
     }
 
     /**
-     * A link with a videoName parameter plays that video, an outside link asks first, a local
-     * topic page opens as a new topic and a local anchor or other local file loads in place.
+     * A "video:Name" link plays that video, an outside link asks first, a local topic page opens
+     * as a new topic and a local anchor or other local file loads in place.
      */
     private void openLink(final String url) {
         Uri uri = Uri.parse(url);
-        String videoName = uri.isHierarchical() ? uri.getQueryParameter("videoName") : null;
-        if (videoName != null) {
-            startActivity(new Intent(getActivity(), VideoTopicActivity.class).putExtra("videoName", videoName));
+        if (url.startsWith("video:")) {
+            startActivity(new Intent(getActivity(), VideoTopicActivity.class).putExtra("videoName", uri.getSchemeSpecificPart()));
         } else if (url.startsWith("http")) {
             new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(R.string.proceed_outside_app)
                     .setNegativeButton(R.string.noThanks, null)

@@ -51,7 +51,7 @@ public class SymptomsFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("symptoms_name", symptom.getText());
             bundle.putString("symptomsGroup_name", symptomsGroups.get(groupPosition).getTitle());
-            bundle.putString("symptoms_id", symptom.getSymptomId());
+            bundle.putString("symptoms_id", symptom.getUri());
             bundle.putString("topicName", symptom.getText());
             SymtomsSubTopicFragment symtomsSubTopicFragment = new SymtomsSubTopicFragment();
             symtomsSubTopicFragment.setArguments(bundle);
