@@ -224,7 +224,7 @@ public class FAQFragment extends Fragment implements View.OnClickListener{
 								final int which) {
 				// Only links containing this address get an action. Any other URL only closes the
 				// dialog.
-				if(url.contains("contact@reference-app.example")) {
+				if(url.contains("contact@mail.example")) {
 					/**Creating email body**/
 					if(mfaqApplication.isNetworkAvailable()){
 						final Intent emailIntent = new Intent(
