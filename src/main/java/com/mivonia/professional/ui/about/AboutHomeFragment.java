@@ -668,6 +668,9 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
             aboutContributors.setTextColor(Color.parseColor("#727577"));
             aboutEditorPublishing.setTextColor(Color.parseColor("#727577"));
             aboutPrivacyPolicy.setTextColor(Color.parseColor("#727577"));
+            aboutOverview.setTextColor(Color.parseColor("#727577"));
+            aboutHistory.setTextColor(Color.parseColor("#727577"));
+            aboutGloabalKnowledge.setTextColor(Color.parseColor("#727577"));
             aboutPrivacyPolicy.setTextColor(Color.parseColor("#0076a3"));
             addPrivacyPolicy();
         } else if (id == R.id.mLLFaContentProv) {
@@ -682,6 +685,9 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
             aboutContributors.setTextColor(Color.parseColor("#727577"));
             aboutEditorPublishing.setTextColor(Color.parseColor("#727577"));
             aboutPrivacyPolicy.setTextColor(Color.parseColor("#727577"));
+            aboutOverview.setTextColor(Color.parseColor("#727577"));
+            aboutHistory.setTextColor(Color.parseColor("#727577"));
+            aboutGloabalKnowledge.setTextColor(Color.parseColor("#727577"));
             aboutContentProv.setTextColor(Color.parseColor("#0076a3"));
             try {
                 addContentProvider();
@@ -905,6 +911,7 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
             aboutContinueRead.setTextColor(Color.parseColor("#727577"));
             aboutDisclaimer.setTextColor(Color.parseColor("#727577"));
             aboutReport.setTextColor(Color.parseColor("#727577"));
+            aboutFAQ.setTextColor(Color.parseColor("#727577"));
             aboutEditorialBoard.setTextColor(Color.parseColor("#727577"));
             aboutTermsofuse.setTextColor(Color.parseColor("#727577"));
             aboutContributors.setTextColor(Color.parseColor("#727577"));
