@@ -4,8 +4,8 @@
  * registration (Azure Notification Hubs stand-in). JDK only, loopback only.
  *   java [-Dappversion=1.1] stubs/server/ContentServer.java [port] [contentDir]      (defaults 8089 and src/main/content)
  * appversion is the newest app version the server names (default: versionName of src/main/AndroidManifest.xml).
- * Every answer is computed from the content folder, from stubs/server/data (news, quizzes, case studies, video
- * files) and from the request's parameters; unknown paths get 404.
+ * Every answer is computed from the content folder, from stubs/server/data (news, quizzes, case studies, About
+ * pages, video files) and from the request's parameters; unknown paths get 404.
  */
 package stubs.server;
 
@@ -217,10 +217,11 @@ public class ContentServer {
         return null;
     }
 
-    /** A quiz or case-study page (media.json Url) or a 3D model page (threedmodels.json PageUrl). */
+    /** A quiz or case-study page (media.json Url), an About page (pages.json Url) or a 3D model page (threedmodels.json PageUrl). */
     Object[] page(String path, String base) throws IOException {
-        for (Map<String, Object> m : list(parse(read(data.resolve("media.json")))))
-            if (("/" + path).equals(m.get("Url"))) return html((String) m.get("Title"), (String) m.get("Body"));
+        for (String pages : List.of("media.json", "pages.json"))
+            for (Map<String, Object> m : list(parse(read(data.resolve(pages)))))
+                if (("/" + path).equals(m.get("Url"))) return html((String) m.get("Title"), (String) m.get("Body"));
         for (Map<String, Object> m : list(parse(read(content.resolve("Json/threedmodels.json")))))
             if (("/" + path).equals(URI.create((String) m.get("PageUrl")).getPath()))
                 return html((String) m.get("Title"), "<p>Model for " + m.get("TopicTitle") + ". Tap the model to turn it.</p>"

@@ -956,7 +956,7 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
      */
     private void addContentProvider() {
         aboutNextFragment = "ContentProvider";
-        urlNavigation = "https://www.reference-site.example/en-in/professional/resourcespages/content-providers";
+        urlNavigation = Configuration.BASE_URL + "en-in/professional/resourcespages/content-providers";
         commonWebView(urlNavigation, getString(R.string.contentProvider), true);
         aboutNext.setVisibility(View.VISIBLE);
     }
@@ -965,28 +965,28 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
         aboutNextFragment = "Privacy";
          // urlNavigation keeps only the last remote URL opened. It is overwritten by each add
          // method.
-         urlNavigation = "https://www.policy-site.example/";
+         urlNavigation = Configuration.BASE_URL + "privacy-policy";
         commonWebView(urlNavigation, getString(R.string.privacy_policy), false);
         aboutNext.setVisibility(View.VISIBLE);
     }
 
     private void addOverview() {
         aboutNextFragment = "Overview";
-        urlNavigation = "https://www.reference-site.example/en-in/professional/resourcespages/about-us";
+        urlNavigation = Configuration.BASE_URL + "en-in/professional/resourcespages/about-us";
         commonWebView(urlNavigation, getString(R.string.overview), true);
         aboutNext.setVisibility(View.VISIBLE);
     }
 
     private void addManualStaff() {
         aboutNextFragment = "Publishing";
-        urlNavigation = "https://www.reference-site.example/en-in/professional/resourcespages/the-manuals-staff";
+        urlNavigation = Configuration.BASE_URL + "en-in/professional/resourcespages/the-manuals-staff";
         commonWebView(urlNavigation, getString(R.string.manuals_staff), true);
         aboutNext.setVisibility(View.VISIBLE);
     }
 
     private void addHistory() {
         aboutNextFragment = "History";
-        urlNavigation = "https://www.reference-site.example/en-in/professional/resourcespages/history";
+        urlNavigation = Configuration.BASE_URL + "en-in/professional/resourcespages/history";
         commonWebView(urlNavigation, getString(R.string.history), true);
         aboutNext.setVisibility(View.VISIBLE);
     }
@@ -994,7 +994,7 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
     private void addGlobalKnowledge() {
 
         aboutNextFragment = "GlobalMedical";
-        urlNavigation = "https://www.reference-site.example/en-in/professional/resourcespages/global-medical-knowledge";
+        urlNavigation = Configuration.BASE_URL + "en-in/professional/resourcespages/global-medical-knowledge";
         commonWebView(urlNavigation, getString(R.string.global_medical), true);
         aboutNext.setVisibility(View.VISIBLE);
     }
@@ -1002,14 +1002,14 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
 
     private void addContributors() {
         aboutNextFragment = "Contributors";
-         urlNavigation = "https://www.reference-site.example/en-in/professional/authors";
+         urlNavigation = Configuration.BASE_URL + "en-in/professional/authors";
         commonWebView(urlNavigation, getString(R.string.contributors), true);
         aboutNext.setVisibility(View.VISIBLE);
     }
 
     private void addEditorialBoard() {
         aboutNextFragment = "Editorial";
-        urlNavigation = "https://www.reference-site.example/en-in/professional/resourcespages/editorial-board-and-reviewers";
+        urlNavigation = Configuration.BASE_URL + "en-in/professional/resourcespages/editorial-board-and-reviewers";
         commonWebView(urlNavigation, getString(R.string.editorial_board), true);
         aboutNext.setVisibility(View.VISIBLE);
     }
