@@ -35,12 +35,14 @@ import com.mivonia.professional.ui.home.HomeFragment;
 import com.mivonia.professional.ui.medicaltopics.ChaptersFragment;
 import com.mivonia.professional.ui.medicaltopics.TopicsFragment;
 import com.mivonia.professional.utils.TextViewLinkHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ContentServer;
 
 /** The About screen's jobs, opened from the home screen as a user does, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,13 +115,20 @@ public class AboutJobsTest {
         Fragment about = openAbout();
         int[] entries = {R.id.tvFaOverview, R.id.tvFaHistory, R.id.tvFaGlobalMedical, R.id.mLLFaContentProv,
                 R.id.tvFaEditorPublishing, R.id.tvFaContributors, R.id.tvFaEditorialBoard, R.id.tvFaPrivacyPolicy};
-        for (int entry : entries) {
-            String label = text(about, entry);
-            String page = url(tap(about, entry));
-            assertEquals(label, title());
-            assertTrue(page, page.startsWith(Configuration.BASE_URL) && page.endsWith("?media=hybrid&client=vin"));
-            assertTrue(page, get(page).contains("<h1>" + label + "</h1>"));
-            back();
+        // this checkout's server stand-in on a port of its own: BASE_URL's port may be held by another run's server
+        HttpServer server = ContentServer.start(0, Paths.get("src/main/content"));
+        try {
+            for (int entry : entries) {
+                String label = text(about, entry);
+                String page = url(tap(about, entry));
+                assertEquals(label, title());
+                assertTrue(page, page.startsWith(Configuration.BASE_URL) && page.endsWith("?media=hybrid&client=vin"));
+                assertTrue(page, get(page.replace(Configuration.BASE_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/"))
+                        .contains("<h1>" + label + "</h1>"));
+                back();
+            }
+        } finally {
+            server.stop(0);
         }
     }
 
