@@ -23,6 +23,7 @@ import com.mivonia.professional.config.Configuration;
 import com.mivonia.professional.db.DbData;
 import com.mivonia.professional.db.DbHelper;
 import com.mivonia.professional.ui.about.AboutHomeFragment;
+import com.mivonia.professional.ui.favorites.FavMedicaltopicsFragment;
 import com.mivonia.professional.ui.model.Chapters;
 import com.mivonia.professional.ui.model.Favorite1Items;
 import com.mivonia.professional.ui.model.RecentTopic;
@@ -251,8 +252,14 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDetach() {
-        // The screen underneath stays resumed when this one is popped, so its title is put back here.
+        // The screen underneath stays resumed when this one is popped, so its title is put back here,
+        // and the favourites list that hid itself from accessibility when it opened this page shows again.
         setTitle(getActivity(), parentTitle);
+        for (View hidden : new View[]{FavMedicaltopicsFragment.getFavMedNext(), FavMedicaltopicsFragment.getmLvOrders()}) {
+            if (hidden != null) {
+                hidden.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            }
+        }
         super.onDetach();
     }
 }
