@@ -364,9 +364,9 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
                     for (String mSection : sections) {
                         List<ThreeDModel> sectionFilterList = new ArrayList<>();
                         for (ThreeDModel standard : res3DModelMediaList) {
-                            // A model joins a section only when its whole tag string equals that
+                            // A model joins a section when one piece of its tag string equals that
                             // section name, using a case-sensitive equals.
-                            if (standard.getTags() != null && standard.getTags().equals(mSection)) {
+                            if (standard.getTags() != null && Splitter.on("|").splitToList(standard.getTags()).contains(mSection)) {
                                 sectionFilterList.add(standard);
                             }
                         }
@@ -407,7 +407,7 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
                         for (String mSection : sections) {
                             List<ThreeDModel> sectionFilterList = new ArrayList<>();
                             for (ThreeDModel standard : res3DModelMediaList) {
-                                if (standard.getTags() != null && standard.getTags().equals(mSection)) {
+                                if (standard.getTags() != null && Splitter.on("|").splitToList(standard.getTags()).contains(mSection)) {
                                     sectionFilterList.add(standard);
                                 }
                             }

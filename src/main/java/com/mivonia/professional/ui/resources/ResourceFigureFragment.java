@@ -390,11 +390,8 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
                         for (String group : tagList) {
                             List<MediaResponse> tempResponseList = new ArrayList<>();
                             for (MediaResponse mediaResponse : resFigMediaList) {
-                                // Children are matched on the whole tag. A group made from one
-                                // piece of a pipe-separated tag therefore holds only items whose
-                                // tag is exactly that piece.
-                                if (mediaResponse.getTag()
-                                        .equals(group)) {
+                                // Children are matched on each piece of a pipe-separated tag.
+                                if (Splitter.on("|").splitToList(mediaResponse.getTag()).contains(group)) {
                                     tempResponseList.add(mediaResponse);
                                 }
                             }

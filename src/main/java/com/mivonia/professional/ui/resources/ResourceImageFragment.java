@@ -420,7 +420,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                         for (String name : namesList) {
                             List<MediaResponse> childData = new ArrayList<>();
                             for (MediaResponse image : resImageMediaList) {
-                                if (image.getTag().equals(name)) {
+                                if (Splitter.on("|").splitToList(image.getTag()).contains(name)) {
                                     childData.add(image);
                                 }
                             }

@@ -428,7 +428,7 @@ public class ResourceTablesFragment extends Fragment implements
                     for (String s : group) {
                         List<MediaResponse> child = new ArrayList<>();
                         for (MediaResponse temp2 : resTableMediaList) {
-                            if (temp2.getSectionName().equals(s)) {
+                            if (Splitter.on("|").splitToList(temp2.getSectionName()).contains(s)) {
 
                                 child.add(temp2);
                             }
