@@ -448,10 +448,10 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
                 aboutHomeFrag.setArguments(bundle);
                 getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFrag, "AboutHomeFragment").addToBackStack("resourceImageDetail").commit();
             } else if (res3DModelNextBundle != null) {
-                QuizzesQuestionFragment quizzesQuestionFragment = new QuizzesQuestionFragment();
+                Resource3DModelDetail res3DModelDetailFrag = new Resource3DModelDetail();
                 // This reuses the arguments of the model most recently opened from the list.
-                quizzesQuestionFragment.setArguments(res3DModelNextBundle);
-                getActivity().getFragmentManager().beginTransaction().addToBackStack("resourceQuizFragment").add(R.id.container_fragment, quizzesQuestionFragment, "QuizzesQuestionFragment").commit();
+                res3DModelDetailFrag.setArguments(res3DModelNextBundle);
+                getActivity().getFragmentManager().beginTransaction().addToBackStack("3DModelResFragment").add(R.id.container_fragment, res3DModelDetailFrag).commit();
             }
         } else if (id == R.id.mIvBmbPrevious) {
             getActivity().onBackPressed();
