@@ -182,6 +182,7 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
 						}
 					}
 					imageDetTitle = getArguments().getString(("figure_name"));
+					imageDetParentType = getArguments().getString("type");
 					getFromSearchList();
 				}
 			}
