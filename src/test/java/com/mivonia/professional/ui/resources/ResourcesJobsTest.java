@@ -1,6 +1,7 @@
 package com.mivonia.professional.ui.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -250,6 +253,11 @@ public class ResourcesJobsTest {
             InstalledApp.settle();
         }
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertFalse(home.findViewById(R.id.navViewReader).isShown());
+        back();
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        InstalledApp.settle();
+        assertTrue(home.findViewById(R.id.navViewReader).isShown());
     }
 
     @Test
