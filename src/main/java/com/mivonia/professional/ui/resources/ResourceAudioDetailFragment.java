@@ -449,7 +449,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority must match the FileProvider declared for this app, and the file
                 // must lie under a path that the provider exposes.
-                intent.setDataAndType(FileProvider.getUriForFile(getContext(), "com.mivonia.professional.provider", audioFile), "audio/mp4");
+                intent.setDataAndType(FileProvider.getUriForFile(getContext(), "com.mivonia.professional.provider", audioFile), "audio/mpeg");
             } else {
                 intent.setDataAndType(Uri.fromFile(audioFile), "audio/*");
             }

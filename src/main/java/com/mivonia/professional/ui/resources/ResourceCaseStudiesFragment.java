@@ -87,6 +87,7 @@ public class ResourceCaseStudiesFragment extends Fragment implements
                 resCaseNextFragmentBundle=bundle;
                 // Cleared so the Next button takes the quiz branch rather than the About branch.
                 resCaseNextFragment = "";
+                mStore.setString("Home", "HomePage");
                 try {
                     // The fragment is added rather than replaced, so this list stays underneath
                     // and shows again when the back stack is popped.
