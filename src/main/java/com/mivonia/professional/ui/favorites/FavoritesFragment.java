@@ -27,7 +27,6 @@ import com.mivonia.professional.ui.medicaltopics.TopicsFragment;
 import com.mivonia.professional.ui.news.NewsDetail;
 import com.mivonia.professional.ui.resources.LabValuesDetailFragment;
 import com.mivonia.professional.ui.resources.QuizzesQuestionFragment;
-import com.mivonia.professional.ui.resources.ResourceCaseStudiesFragment;
 import com.mivonia.professional.ui.resources.ResourceImageDetail;
 import com.mivonia.professional.ui.resources.ResourceLabTestDetailFragment;
 import com.mivonia.professional.ui.resources.ResourceTableDetail;
@@ -459,7 +458,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener, 
                             break;
                             case "Case Studies": {
                                 mStore.setString("Home", "HomePage");
-                                ResourceCaseStudiesFragment mCaseStudies = new ResourceCaseStudiesFragment();
+                                QuizzesQuestionFragment mCaseStudies = new QuizzesQuestionFragment();
                                 mCaseStudies.setArguments(favoritesNextBundle);
                                 getFragmentManager().beginTransaction().addToBackStack("favorites")
                                         .add(R.id.container_fragment, mCaseStudies, "QuizzesQuestionFragment").commit();
@@ -508,14 +507,10 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener, 
 
                             }
                             break;
-                            // This case has no break, so a Symptoms bundle adds
-                            // SymtomsSubTopicFragment and then also a CommonWebView, pushing two
-                            // "favorites" back stack entries. Previous pops only one entry per
-                            // tap.
                             case "Symptoms": {
                                 mStore.setString("Home", "HomePage");
                                 SymtomsSubTopicFragment mSymtomsSubTopic = new SymtomsSubTopicFragment();
-                                mSymtomsSubTopic.setArguments(nextBundle);
+                                mSymtomsSubTopic.setArguments(favoritesNextBundle);
                                 try {
                                     getFragmentManager().beginTransaction().addToBackStack("favorites")
                                             .add(R.id.container_fragment, mSymtomsSubTopic).commit();
@@ -523,7 +518,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener, 
                                     e.printStackTrace();
                                 }
                             }
-                            // continues into the web view case below
+                            break;
                             case "Conversion Tables": {
                                 mStore.setString("Home", "HomePage");
                                 CommonWebView mCommonWebView = new CommonWebView();
@@ -573,11 +568,9 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener, 
 
                     }
                 } else {
-                    if (favoritesNextFragment != null && !favoritesNextFragment.equals("")) {
+                    if (!favoritesNextFragment1.equals("") || (favoritesNextFragment != null && !favoritesNextFragment.equals(""))) {
                         // Category targets are chosen from favoritesNextFragment1, the last
-                        // category row tapped. This branch is entered only while
-                        // favoritesNextFragment is non-empty, and a category tap alone does not
-                        // set that field.
+                        // category row tapped.
                         if (favoritesNextFragment1.equals("FavMedicalTopicFragment")) {
                             favoritesRelativeLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                             favoritesNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);

@@ -462,7 +462,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                     // Records which kind of screen was opened. onItemDismiss compares this value
                     // with the chapter and section of a deleted row.
                     try {
-                        bundle.putSerializable("fragmentName", recyclerAdapterShortcut_ChapterList.get(recyclerAdapterPos));
+                        bundle.putSerializable("fragmentName", recyclerAdapterShortcut_SectionList.get(recyclerAdapterPos).equalsIgnoreCase("Symptoms") ? "Symptoms" : recyclerAdapterShortcut_ChapterList.get(recyclerAdapterPos));
                         FavoritesFragment.favoritesNextBundle = bundle;
 
                     } catch (Exception e) {
@@ -728,24 +728,24 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                                 recyclerAdapterStore.setInt("pinnedCount", pinnedCount - 1);
                             }
                             // Each of the slots Favorite1 to Favorite3 is set to null when its
-                            // stored name equals the topic at recyclerAdapterPos.
+                            // stored name equals the deleted topic.
                             Favorite1Items favrte1 = (Favorite1Items) recyclerAdapterStore.getObject("Favorite1", Favorite1Items.class);
                             Favorite1Items favrte2 = (Favorite1Items) recyclerAdapterStore.getObject("Favorite2", Favorite1Items.class);
                             Favorite1Items favrte3 = (Favorite1Items) recyclerAdapterStore.getObject("Favorite3", Favorite1Items.class);
                             if (favrte1.getName() != null) {
-                                if(favrte1.getName().equals(recyclerAdapterShortcut_TopicList.get(recyclerAdapterPos))){
+                                if(favrte1.getName().equals(recyclerAdapterShortcut_TopicList.get(position))){
                                     recyclerAdapterStore.putObject("Favorite1", null);
                                 }
 
                             }
                             if (favrte2.getName() != null) {
-                                if(favrte2.getName().equals(recyclerAdapterShortcut_TopicList.get(recyclerAdapterPos))){
+                                if(favrte2.getName().equals(recyclerAdapterShortcut_TopicList.get(position))){
                                     recyclerAdapterStore.putObject("Favorite2", null);
                                 }
 
                             }
                             if (favrte3.getName() != null) {
-                                if(favrte3.getName().equals(recyclerAdapterShortcut_TopicList.get(recyclerAdapterPos))){
+                                if(favrte3.getName().equals(recyclerAdapterShortcut_TopicList.get(position))){
                                     recyclerAdapterStore.putObject("Favorite3", null);
                                 }
 
