@@ -139,6 +139,7 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
                         }
                     } else {
                         TopicsFragment topicsFragment = new TopicsFragment();
+                        favAdapterMedStore.setString("NextFavorite", "Topics");
                         Bundle bundle = new Bundle();
                         bundle.putString("topicName", favAdapterMedItemList.get(favAdapterMedPosition));
                         FavMedicaltopicsFragment.favMedBundle = bundle;
