@@ -484,6 +484,7 @@ public class NewsDetail extends Fragment implements View.OnClickListener {
             try {
                 Favorite1Items f1Item1 = (Favorite1Items) newsDetailStore.getObject("Favorite1", Favorite1Items.class);
                 Favorite1Items f1Item2 = (Favorite1Items) newsDetailStore.getObject("Favorite2", Favorite1Items.class);
+                Favorite1Items f1Item3 = (Favorite1Items) newsDetailStore.getObject("Favorite3", Favorite1Items.class);
                 newsDetailStore.putListString("newsCategoryName_fav", newsDetailFavNews_CategoryList);
                 newsDetailStore.putListString("newsTopicName_fav", newsDetailFavNews_TopicList);
                 newsDetailStore.putListString("newsTopicUrl_fav", newsDetailFavNews_UrlList);
@@ -497,7 +498,7 @@ public class NewsDetail extends Fragment implements View.OnClickListener {
                     if (newsDetailFavNews_TopicList.contains(newsDetailName)) {
                         int index_fav = newsDetailFavNews_TopicList.indexOf(newsDetailName);
                         if (index_fav != -1) {
-                            // Either quick favorite slot that names the removed topic is cleared,
+                            // Any quick favorite slot that names the removed topic is cleared,
                             // so it does not keep pointing at a removed favorite.
                             if (f1Item1.getName() != null) {
                                 if (f1Item1.getName().equals(newsDetailFavNews_TopicList.get(index_fav))) {
@@ -507,6 +508,11 @@ public class NewsDetail extends Fragment implements View.OnClickListener {
                             if (f1Item2.getName() != null) {
                                 if (f1Item2.getName().equals(newsDetailFavNews_TopicList.get(index_fav))) {
                                     newsDetailStore.putObject("Favorite2", null);
+                                }
+                            }
+                            if (f1Item3.getName() != null) {
+                                if (f1Item3.getName().equals(newsDetailFavNews_TopicList.get(index_fav))) {
+                                    newsDetailStore.putObject("Favorite3", null);
                                 }
                             }
                             // The three favorite lists are parallel and matched by index, so the
