@@ -397,7 +397,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                                     errorVideoList.clear();
                                                 }
                                                 videoBlockLayout.setVisibility(View.GONE);
-                                                throw new RuntimeException(error);
                                             }
                                         });
                                     }
@@ -638,7 +637,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     errorVideoList.clear();
                 }
                 videoBlockLayout.setVisibility(View.GONE);
-                throw new RuntimeException(error);
             }
         });
     }
@@ -788,7 +786,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             videoToolbar.setVisibility(View.VISIBLE);
             videoExpandableListAdapter.notifyDataSetChanged();
             // errorsList only ever receives true, so an empty list means every file succeeded.
-            // Only in that case is videodetail.js rebuilt.
             if (!errorsList.isEmpty()) {
                 if (!errorsList.contains(true)) {
                     showAlert(videoApplication.getString(R.string.downloadComplete));
@@ -797,7 +794,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(getActivity(), R.string.turnOnInternet, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), R.string.tryAfterSometime, Toast.LENGTH_LONG).show();
-                        Toast.makeText(getActivity(), "Network test", Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -916,7 +912,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         for (String header : listDataHeader) {
                             List<VideoResponse> respList = new ArrayList<>();
                             for (VideoResponse resp : videoResponses) {
-                                if (resp.getTags().equals(header)) {
+                                if (resp.getTags() != null && Lists.newArrayList(Splitter.on("|").split(resp.getTags())).contains(header)) {
                                     respList.add(resp);
                                 }
                             }
@@ -1377,8 +1373,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Reacts only to the newest request id. It copies the whole external staging folder into
-     * downloadvideos, deletes the staging folder, then refreshes the online flags and redraws the
-     * list.
+     * downloadvideos, deletes the staging folder and rewrites videodetail.js, then refreshes the
+     * online flags and redraws the list.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -1389,6 +1385,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     try {
                         FileUtils.copyDirectory(svideopathtest, dvideopathtest);
                         FileUtils.deleteDirectory(svideopathtest);
+                        updateVideoListinJSFile();
                     } catch (IOException e) {
                         Log.w("EXCEPTION", e);
                     }

@@ -436,8 +436,6 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                     callVideoKeyApi();
 
                 }
-                // The error is rethrown as a RuntimeException after the handling above.
-                throw new RuntimeException(error);
             }
         });
     }

@@ -253,7 +253,6 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                             // this pair without calling the key endpoint.
                             mStore.setString("videoAccId", accId);
                             mStore.setString("videoPolicyKey", policyKey);
-                            Toast.makeText(VideoTopicActivity.this, accId + "-----------" + policyKey, Toast.LENGTH_LONG).show();
                             getVideoUrl(accId, policyKey);
                         } catch (Exception ex) {
                             Log.e("Error Occured ", "Error " + ex.getMessage());
@@ -333,7 +332,6 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                 if ((!s.isEmpty()) && (getApplicationContext() != null)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.videoTxt) + " " + videosname + " " + getString(R.string.notAvailableInServer), Toast.LENGTH_SHORT).show();
                 }
-                throw new RuntimeException(s);
             }
         });
     }
