@@ -8,17 +8,20 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mivonia.professional.ProfessionalApplication;
 import com.mivonia.professional.R;
 import com.mivonia.professional.ui.model.VideoResponse;
 import com.mivonia.professional.ui.video.VideoFragment;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * VideoFragment's grouped video list. By section the groups open and close; by name they all stay
  * open. A tap and a long press on a video go to VideoFragment's ItemClickListener; selected videos
- * (selectedIds: group index to child indexes) are highlighted.
+ * (selectedIds: group index to child indexes) are highlighted. A downloaded video can be deleted
+ * from the device.
  */
 public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
@@ -29,6 +32,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     private final HashMap<Integer, List<VideoResponse>> videos;
     private final boolean isSection;
     private final VideoFragment.ItemClickListener listener;
+    private final VideoFragment fragment;
 
     public CustomExpandableListAdapter(Activity context, List<String> headers, HashMap<Integer, List<VideoResponse>> videos,
                                        VideoFragment fragment, boolean isSection, RelativeLayout blockLayout,
@@ -38,6 +42,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         this.videos = videos;
         this.isSection = isSection;
         this.listener = listener;
+        this.fragment = fragment;
     }
 
     /** Leaves the long-press selection state and redraws the rows. */
@@ -103,9 +108,17 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = context.getLayoutInflater().inflate(R.layout.video_list_item, parent, false);
         }
-        VideoResponse video = (VideoResponse) getChild(groupPosition, childPosition);
+        final VideoResponse video = (VideoResponse) getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.tvVideoName)).setText(video.getName());
         convertView.findViewById(R.id.tvVideoDownloaded).setVisibility(video.isOnline() ? View.GONE : View.VISIBLE);
+        View delete = convertView.findViewById(R.id.tvVideoDelete);
+        delete.setVisibility(video.isOnline() ? View.GONE : View.VISIBLE);
+        delete.setOnClickListener(v -> {
+            new File(new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos"), video.getName().replaceAll("[^\\w\\s]", "") + ".mp4").delete();
+            video.setIsOnline(true);
+            fragment.updateVideoListinJSFile();
+            notifyDataSetChanged();
+        });
         List<String> selected = selectedIds.get(groupPosition);
         convertView.setBackgroundColor(context.getResources().getColor(selected != null && selected.contains(String.valueOf(childPosition))
                 ? R.color.text_highlight_long_click_color : R.color.text_highlight_long_click_un_select));
