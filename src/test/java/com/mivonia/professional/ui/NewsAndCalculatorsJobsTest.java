@@ -2,9 +2,7 @@ package com.mivonia.professional.ui;
 
 import static com.mivonia.professional.ui.video.VideoJobsTest.favouriteOnAndOff;
 import static com.mivonia.professional.ui.video.VideoJobsTest.row;
-import static com.mivonia.professional.ui.video.VideoJobsTest.text;
 import static com.mivonia.professional.ui.video.VideoJobsTest.title;
-import static com.mivonia.professional.ui.video.VideoJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,67 +14,33 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivonia.professional.InstalledApp;
 import com.mivonia.professional.R;
-import com.mivonia.professional.ui.model.NewsMediaResponse;
+import com.mivonia.professional.ui.news.NewsDetail;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-/** The news and calculator jobs from the home screen. */
+/** The news story and calculator jobs from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndCalculatorsJobsTest {
 
     private static final String FIRST_NEWS = "http://127.0.0.1:8089/api/content/pagecontent?version=professional&language=en-in&itemid=N1&itemtype=news";
 
     @Test
-    public void theNewsListComesFromTheServerPageByPageByTypeAndByTime() throws Exception {
+    public void aNewsPageWhoseFavouriteIconStoresItAndTakesItOutAgain() throws Exception {
         Activity home = InstalledApp.home();
-        ListView list = news(home);
-        assertEquals("News and Commentary", title(home));
-        assertEquals(10, list.getCount());
-        assertEquals("Home Blood Pressure Checks Gain Ground", titleAt(list, 0));
-
-        list.setSelection(9);
-        InstalledApp.settle();
-        AbsListView.OnScrollListener scrolling = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scrolling.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        until(() -> list.getCount() == 12);
-        assertEquals(12, list.getCount());
-
-        ((Spinner) home.findViewById(R.id.tvTitle)).setSelection(2);
-        until(() -> list.getCount() < 12);
-        for (int i = 0; i < list.getCount(); i++) {
-            assertEquals("Commentary", ((NewsMediaResponse) list.getItemAtPosition(i)).getType());
-        }
-        int commentaries = list.getCount();
-        home.findViewById(R.id.ivNlFilter).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvNsrPastWeek).performClick();
-        until(() -> list.getCount() < commentaries);
-        assertEquals(Arrays.asList("Why Slow Sodium Correction Still Matters"), titles(list));
-    }
-
-    @Test
-    public void aNewsRowOpensItsPageWhoseFavouriteIconStoresItAndTakesItOutAgain() throws Exception {
-        Activity home = InstalledApp.home();
-        shadowOf(news(home)).performItemClick(0);
-        InstalledApp.settle();
+        story(home);
         assertEquals("Home Blood Pressure Checks Gain Ground", title(home));
         assertEquals(FIRST_NEWS, shadowOf((WebView) home.findViewById(R.id.wvFcwWebVw)).getLastLoadedUrl());
         favouriteOnAndOff(home, R.id.mIvBmbFavorite, "news", "News & Commentary", "Home Blood Pressure Checks Gain Ground", FIRST_NEWS);
@@ -85,8 +49,7 @@ public class NewsAndCalculatorsJobsTest {
     @Test
     public void aNewsPageOpensCalculatorLinksInPlaceAsksBeforeLeavingAndTellsWhenOffline() throws Exception {
         Activity home = InstalledApp.home();
-        shadowOf(news(home)).performItemClick(0);
-        InstalledApp.settle();
+        story(home);
         WebView page = home.findViewById(R.id.wvFcwWebVw);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:8089/calculators/MeanArterialPressure.htm");
         assertEquals("file:///android_asset/MeanArterialPressure-en.html", shadowOf(page).getLastLoadedUrl());
@@ -97,11 +60,6 @@ public class NewsAndCalculatorsJobsTest {
         View detail = home.getFragmentManager().findFragmentById(R.id.container_fragment).getView();
         assertTrue(detail.findViewById(R.id.mErrorPage).isShown());
         assertEquals(home.getString(R.string.not_connected), ((TextView) detail.findViewById(R.id.errtextview2)).getText().toString());
-        home.onBackPressed();
-        home.onBackPressed();
-        InstalledApp.settle();
-        news(home);
-        assertEquals(home.getString(R.string.not_connected), text(home, R.id.errtextview2));
     }
 
     @Test
@@ -128,11 +86,14 @@ public class NewsAndCalculatorsJobsTest {
         leaveForTheWeb(page, "https://www.example.org/score");
     }
 
-    private static ListView news(Activity home) {
-        home.findViewById(R.id.mTvCmNews).performClick();
-        InstalledApp.settle();
-        until(() -> ((ListView) home.findViewById(R.id.mNlListView)).getCount() > 0 || home.findViewById(R.id.mErrorPage).isShown());
-        return home.findViewById(R.id.mNlListView);
+    /** Opens the first story as the news favourites do, by its page address and title. */
+    private static void story(Activity home) {
+        Bundle story = new Bundle();
+        story.putSerializable("mediaResponse", FIRST_NEWS);
+        story.putSerializable("mediaName", "Home Blood Pressure Checks Gain Ground");
+        NewsDetail detail = new NewsDetail();
+        detail.setArguments(story);
+        InstalledApp.open(home, detail, "NewsDetail");
     }
 
     /** Opens the calculator from the list on the home screen's menu; returns the list. */
@@ -146,18 +107,6 @@ public class NewsAndCalculatorsJobsTest {
         }
         InstalledApp.settle();
         return list;
-    }
-
-    private static String titleAt(ListView list, int position) {
-        return ((NewsMediaResponse) list.getItemAtPosition(position)).getTitle();
-    }
-
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            titles.add(titleAt(list, i));
-        }
-        return titles;
     }
 
     private static void offline(Activity home) {

@@ -97,7 +97,20 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 		mnewsRootView = inflater.inflate(R.layout.news_list, container, false);
 
 		initialization();
-		setOnClickListener();
+
+		// The news list is shown as a web page in place of this fragment
+		url = Configuration.BASE_URL + "pages-with-widgets/news-list?media=hybrid&client=vin";
+		Bundle data = new Bundle();
+		data.putString("commonUrl", url);
+		data.putString("parent", getString(R.string.news_commentary));
+		ContributorsWebView fragmentDetail = new ContributorsWebView();
+		fragmentDetail.setArguments(data);
+		// This fragment's own view is still inflated and wired above, so the fields its listeners
+		// use are set.
+		getFragmentManager().beginTransaction()
+				.replace(R.id.container_fragment, fragmentDetail, "HomeFragment")
+				.commit();
+
 
 		return mnewsRootView;
 

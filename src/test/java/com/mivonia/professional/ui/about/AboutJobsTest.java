@@ -258,12 +258,13 @@ public class AboutJobsTest {
     }
 
     @Test
-    public void newsPageCarriesTheAboutIconAndSendsOnlyOtherLinksOutside() {
+    public void newsPageListsTheStoriesCarriesTheAboutIconAndSendsOnlyOtherLinksOutside() throws Exception {
         NavigationView drawer = home.findViewById(R.id.navViewReader);
         drawer.getMenu().performIdentifierAction(R.id.nav_news, 0);
         InstalledApp.settle();
         Fragment news = top();
         assertEquals(news.getArguments().getString("commonUrl"), url(news));
+        assertTrue(get(url(news)).contains("api/content/pagecontent?itemid=N1&amp;itemtype=news\">Home Blood Pressure Checks Gain Ground"));
         assertEquals(home.getString(R.string.news_commentary), title());
         WebView page = news.getView().findViewById(R.id.wvFcwWebVw);
         String story = Configuration.BASE_URL + "api/content/pagecontent?itemid=N1&itemtype=news";
