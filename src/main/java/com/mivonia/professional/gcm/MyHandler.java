@@ -47,21 +47,21 @@ public class MyHandler extends NotificationsHandler {
         if ("AppUpdate".equalsIgnoreCase(appStatus)) {  // For update app version
             Intent notifier_intent = new Intent(Intent.ACTION_VIEW);
             notifier_intent.setData(Uri.parse(Configuration.appstoreURL));
-            pendingIntent = PendingIntent.getActivity(context, 0, notifier_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, notifier_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else if ("ContentUpdate".equalsIgnoreCase(appStatus)) {
             Intent notifier_intent = new Intent(context, HomeActivity.class);
             notifier_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             notifier_intent.putExtra("From","notifyFrag");
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            pendingIntent = PendingIntent.getActivity(context, 0, notifier_intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(context, 0, notifier_intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             Intent resultIntent = new Intent(context, HomeActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // FLAG_UPDATE_CURRENT reuses a matching PendingIntent and replaces its extras with
             // these.
-            pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
