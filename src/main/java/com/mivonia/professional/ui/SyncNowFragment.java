@@ -262,17 +262,12 @@ public class SyncNowFragment extends Fragment {
                                                     getFragmentManager().beginTransaction().replace(R.id.container_fragment, new HomeFragment(), "HomeFragment").commit();
                                                 }
 
-                                                // The two resource flags are checked in separate
-                                                // ifs. The else below belongs only to the lab-test
-                                                // check.
                                                 if (mStore.getBoolean("From3Dmodelresource")) {
                                                     mStore.setBoolean("From3Dmodelresource", false);
                                                     getFragmentManager().beginTransaction().add(R.id.container_fragment, new ResourceFragment(), "Resource")
                                                             .addToBackStack("SyncNowFragment").commit();
 
-                                                }
-
-                                                if (mStore.getBoolean("FromLabTestresource")) {
+                                                } else if (mStore.getBoolean("FromLabTestresource")) {
                                                     mStore.setBoolean("FromLabTestresource", false);
                                                     getFragmentManager().beginTransaction().add(R.id.container_fragment, new ResourceFragment(), "Resource")
                                                             .addToBackStack("SyncNowFragment").commit();
