@@ -1083,11 +1083,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     contentSize = fullcontentsize - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
-            } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesOnDevice")) {
-                if ((mStore.getInt("fullcontentsize") < availableSpace)) {
-                    callTryAgain("ImagesOnDevice");
+            } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesFigureOnly")) {
+                if ((mStore.getInt("imgfigOnlyContentSize") < availableSpace)) {
+                    callTryAgain("ImagesFigureOnly");
                 } else {
-                    contentSize = fullcontentsize - availableSpace;
+                    contentSize = imgfigOnlyContentSize - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getBoolean("syncfullupdate")) {
