@@ -1040,6 +1040,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             if (searchContentResponses != null) {
                 String[] myTags = getResources().getStringArray(R.array.calculators1);
                 List<String> list = Arrays.asList(myTags);
+                downloadDbhelper.deleteTable();
                 // The calculators1 array is passed along with the parsed topics, and the helper's
                 // return value is taken as the problem flag.
                 isSearchContentProblem = downloadDbhelper.insertSearchContent(searchContentResponses, list);
