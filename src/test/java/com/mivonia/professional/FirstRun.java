@@ -64,7 +64,7 @@ public final class FirstRun {
     }
 
     /** Runs the main looper (and the real clock for background work) until the screen starts the named one. */
-    private static Activity next(Activity from, String name, int seconds) throws Exception {
+    public static Activity next(Activity from, String name, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

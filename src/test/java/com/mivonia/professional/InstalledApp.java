@@ -60,6 +60,11 @@ public final class InstalledApp {
         store.setString("ImageDefault", "ImagesOnline");
         store.setString("appDetailText", "\"Min\"");
         store.setBoolean("unzipcompleted", true);
+        store.setBoolean("isFirstLaunchGuide", true);
+        store.setBoolean("SpaceCheck", true);
+        store.setString("InitialAlert", "InitialNoAlert");
+        store.setString("AppContentVersion", "11.0");
+        store.setString("InitializedContentVersion", "11.0");
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
