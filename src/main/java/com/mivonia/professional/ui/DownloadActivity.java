@@ -1040,6 +1040,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             if (searchContentResponses != null) {
                 String[] myTags = getResources().getStringArray(R.array.calculators1);
                 List<String> list = Arrays.asList(myTags);
+                downloadDbhelper.deleteTable();
                 // The calculators1 array is passed along with the parsed topics, and the helper's
                 // return value is taken as the problem flag.
                 isSearchContentProblem = downloadDbhelper.insertSearchContent(searchContentResponses, list);
@@ -1083,11 +1084,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     contentSize = fullcontentsize - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
-            } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesOnDevice")) {
-                if ((mStore.getInt("fullcontentsize") < availableSpace)) {
-                    callTryAgain("ImagesOnDevice");
+            } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesFigureOnly")) {
+                if ((mStore.getInt("imgfigOnlyContentSize") < availableSpace)) {
+                    callTryAgain("ImagesFigureOnly");
                 } else {
-                    contentSize = fullcontentsize - availableSpace;
+                    contentSize = imgfigOnlyContentSize - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getBoolean("syncfullupdate")) {
