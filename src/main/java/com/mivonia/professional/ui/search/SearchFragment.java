@@ -780,13 +780,6 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
             // device-locale casing rules.
             query = query.toLowerCase(Locale.ENGLISH);
 
-            /* Escape apostrophes for SQL by doubling them */
-            if (query.contains("'")) {
-                // A single quote is doubled, as an SQL string literal requires. For example,
-                // "crohn's" becomes "crohn''s".
-                query = query.replace("'", "''");
-            }
-
             List<DbData> list = new ArrayList<>();
             // "All" searches only a non-blank query. Other filters need a non-empty query and
             // type. Otherwise the empty list is returned, never null.
@@ -796,6 +789,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
                 }
 
             } else if (!query.equals("") && !type.equals("")) {
+                dbhelper.getSearchedData(query);
                 list = dbhelper.getSearchedDataWithFilter(query, type);
             }
             return list;
@@ -877,6 +871,10 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
                             mTvNoofResults.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                             mTvNoofResults.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                             break;
+                        case "Clinical Calculator":
+                            mTvNoofResults.setText(dbData.size() + " " + getString(R.string.results_in) + " " + getString(R.string.calculators));
+                            mTvNoofResults.setContentDescription(mTvNoofResults.getText());
+                            break;
                         case "Medical Topics":
                             mTvNoofResults.setText(dbData.size() + " " + getString(R.string.results_in) + " " + getString(R.string.medical_topics));
                             mTvNoofResults.setContentDescription(dbData.size() + " " + getString(R.string.results_in) + " " + getString(R.string.medical_topics));
@@ -950,7 +948,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
         super.onResume();
 
         // Reloads recent topics with the same de-duplication and reversal as onCreateView, so
-        // topics opened in the meantime appear.
+        // topics opened in the meantime appear, and shows the overlay when there are any.
         recentTopics = new ArrayList<>();
         DbHelper dbHelper = new DbHelper(getActivity());
         recentTopics = dbHelper.getRecentTopicData();
@@ -958,6 +956,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
         recentTopics = uniqueRecentTopics;
         Collections.reverse(recentTopics);
         recentTopicAdapter.updateData(recentTopics);
+        overlayLayout.setVisibility(recentTopics.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -1027,6 +1026,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
                         suggestionLayout.setVisibility(View.GONE);
 
                     }
+                }
 
                     // Pads to five entries with single spaces so that get(0) through get(4) below
                     // have a value. Tapping a padded slot sets the query to " ", which at length 1
@@ -1036,7 +1036,6 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
                             closestMatches.add(" ");
                         }
                     }
-                }
 
                 tvSuggestion1.setText(closestMatches.get(0));
                 tvSuggestion2.setText(closestMatches.get(1));
