@@ -26,6 +26,7 @@ import com.mivonia.professional.constants.Constants;
 import com.mivonia.professional.ui.SyncNowFragment;
 import com.mivonia.professional.ui.about.AboutHomeFragment;
 import com.mivonia.professional.ui.about.FAQFragment;
+import com.mivonia.professional.ui.calculator.CalculatorWebViewFragment;
 import com.mivonia.professional.ui.calculator.CalculatorsFragment;
 import com.mivonia.professional.ui.favorites.FavCalculatorsFragment;
 import com.mivonia.professional.ui.favorites.FavMedicaltopicsFragment;
@@ -38,7 +39,10 @@ import com.mivonia.professional.ui.medicaltopics.TopicsFragment;
 import com.mivonia.professional.ui.model.MediaResponse;
 import com.mivonia.professional.ui.news.NewsFragment;
 import com.mivonia.professional.ui.otherlanuguages.AppListFragement;
+import com.mivonia.professional.ui.resources.Resource3DModelDetail;
 import com.mivonia.professional.ui.resources.ResourceFragment;
+import com.mivonia.professional.ui.resources.ResourceImageDetail;
+import com.mivonia.professional.ui.resources.ResourceTableDetail;
 import com.mivonia.professional.ui.search.AlphabetFragment;
 import com.mivonia.professional.ui.setting.SettingFragment;
 import com.mivonia.professional.ui.video.VideoFragment;
@@ -119,7 +123,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    /** SearchActivity and SearchFragment open a topic, the FAQ or the A-Z list here. */
+    /** SearchActivity and SearchFragment open a search result, a topic, the FAQ or the A-Z list here. */
     private void openSearchResult(String searchActivity) {
         Fragment fragment;
         if ("topics".equals(searchActivity)) {
@@ -128,6 +132,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             fragment = new FAQFragment();
         } else if ("alphabetList".equals(searchActivity)) {
             fragment = new AlphabetFragment();
+        } else if ("tables".equals(searchActivity)) {
+            fragment = new ResourceTableDetail();
+        } else if ("calculators".equals(searchActivity)) {
+            fragment = new CalculatorWebViewFragment();
+        } else if ("videos".equals(searchActivity)) {
+            fragment = new VideoPlayFragment();
+        } else if ("figures/images".equals(searchActivity)) {
+            fragment = new ResourceImageDetail();
+        } else if ("3dmodels".equals(searchActivity)) {
+            fragment = new Resource3DModelDetail();
         } else {
             return;
         }
