@@ -97,8 +97,9 @@ public class IndexerScrollerView extends RelativeLayout {
 	@Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (adapter != null) {
-			// The adapter gets the new view height on every size change.
+			// The adapter gets the new view height on every size change, and the index is rebuilt for it.
 			adapter.setHeight(h);
+			scroll.onChanged();
 		}
 	}
 

@@ -120,10 +120,8 @@ public class AlphabetFragment extends Fragment implements RecyclerViewAdapter.On
         StorageUtil.getInstance(getActivity()).setString("topicId", item.id);
 
         if ("Medical Topic".equals(searchType)) {
-            bundle.putString("chapterName", item.name);
             bundle.putString("sectionName", item.sectionName);
             StorageUtil.getInstance(getActivity()).setString("sectionName", item.sectionName);
-            StorageUtil.getInstance(getActivity()).setString("chapterName", item.name);
         } else
         if (item.getTopicCount() != null && item.getTopicCount().equals("1")) {
             bundle.putString("chapterName", item.name);
