@@ -60,6 +60,7 @@ public final class InstalledApp {
         store.setString("ImageDefault", "ImagesOnline");
         store.setString("appDetailText", "\"Min\"");
         store.setBoolean("unzipcompleted", true);
+        store.setBoolean("SpaceCheck", true);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
