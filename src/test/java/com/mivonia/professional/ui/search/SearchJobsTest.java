@@ -1,5 +1,6 @@
 package com.mivonia.professional.ui.search;
 
+import static com.mivonia.professional.ui.medicaltopics.TopicJobsTest.answer;
 import static com.mivonia.professional.ui.medicaltopics.TopicJobsTest.pageOf;
 import static com.mivonia.professional.ui.medicaltopics.TopicJobsTest.rows;
 import static com.mivonia.professional.ui.medicaltopics.TopicJobsTest.started;
@@ -7,10 +8,11 @@ import static com.mivonia.professional.ui.medicaltopics.TopicJobsTest.text;
 import static com.mivonia.professional.ui.medicaltopics.TopicJobsTest.title;
 import static com.mivonia.professional.ui.medicaltopics.TopicJobsTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonia.professional.InstalledApp;
 import com.mivonia.professional.R;
+import com.mivonia.professional.db.DbHelper;
 import com.mivonia.professional.ui.about.FAQFragment;
 import com.mivonia.professional.ui.calculator.CalculatorWebViewFragment;
 import com.mivonia.professional.ui.home.HomeActivity;
@@ -186,6 +189,10 @@ public class SearchJobsTest {
         assertEquals("topics", reopen.getStringExtra("SearchActivity"));
         assertEquals("T121", reopen.getStringExtra("topicId"));
         assertEquals("Blood Pressure", reopen.getStringExtra("chapterName"));
+        overlay.findViewById(R.id.overlayTextView).performClick();
+        answer(Dialog.BUTTON_NEGATIVE);
+        assertFalse(overlay.isShown());
+        assertTrue(new DbHelper(search).getRecentTopicData().isEmpty());
     }
 
     @Test
