@@ -36,6 +36,7 @@ import com.mivonia.professional.utils.StorageUtil;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -119,25 +120,30 @@ public class SettingJobsTest {
     @Test
     public void theDarkModeSwitchTurnsTheAppDarkAndBack() throws Exception {
         HomeActivity home = InstalledApp.home();
-        Activity[] recreated = new Activity[1];
+        List<Activity> created = new ArrayList<>();
         home.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onActivityCreated")) recreated[0] = (Activity) args[0];
+                    if (method.getName().equals("onActivityCreated")) created.add((Activity) args[0]);
                     return null;
                 }));
+        try {
+            menu(home, R.id.nav_settings).findViewById(R.id.switch_darkmode_setting).performClick();
+            InstalledApp.settle();
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertTrue(StorageUtil.getInstance(home).getBoolean("dark_mode"));
+            // The switch recreates the activities; the new settings screen shows the switch on.
+            Activity recreated = created.stream().filter(a -> top(a) instanceof SettingFragment).reduce((a, b) -> b).get();
+            CompoundButton darkMode = top(recreated).getView().findViewById(R.id.switch_darkmode_setting);
+            assertTrue(darkMode.isChecked());
+            assertEquals("Settings", title(recreated));
 
-        menu(home, R.id.nav_settings).findViewById(R.id.switch_darkmode_setting).performClick();
-        InstalledApp.settle();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertTrue(StorageUtil.getInstance(home).getBoolean("dark_mode"));
-        CompoundButton darkMode = top(recreated[0]).getView().findViewById(R.id.switch_darkmode_setting);
-        assertTrue(darkMode.isChecked());
-        assertEquals("Settings", title(recreated[0]));
-
-        darkMode.performClick();
-        InstalledApp.settle();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        assertFalse(StorageUtil.getInstance(home).getBoolean("dark_mode"));
+            darkMode.performClick();
+            InstalledApp.settle();
+            assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+            assertFalse(StorageUtil.getInstance(home).getBoolean("dark_mode"));
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
     }
 
     @Test
