@@ -5,7 +5,6 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -101,9 +100,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                // ResourceImageDetail hides the drawer while it is shown; it comes back when the screen goes.
-                findViewById(R.id.navViewReader).setVisibility(getFragmentManager().findFragmentById(R.id.container_fragment)
-                        instanceof ResourceImageDetail ? View.GONE : View.VISIBLE);
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     toolbarText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 } else {

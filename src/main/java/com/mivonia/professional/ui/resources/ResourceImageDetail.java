@@ -380,6 +380,8 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
 		super.onDetach();
 		try
 		{
+			// The navigation view hidden while this screen was shown comes back.
+			getActivity().findViewById(R.id.navViewReader).setVisibility(View.VISIBLE);
 			// Views of the list screens beneath are returned to the accessibility tree now that
 			// this screen no longer covers them. Each getter may return null, so each is checked.
 			if (ResourceFigureFragment.getResFigNext() != null)

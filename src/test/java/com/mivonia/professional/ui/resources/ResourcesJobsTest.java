@@ -2,6 +2,7 @@ package com.mivonia.professional.ui.resources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +256,7 @@ public class ResourcesJobsTest {
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertFalse(home.findViewById(R.id.navViewReader).isShown());
         back();
+        assertNotEquals(View.GONE, home.findViewById(R.id.navViewReader).getVisibility());
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         InstalledApp.settle();
         assertTrue(home.findViewById(R.id.navViewReader).isShown());
