@@ -104,7 +104,6 @@ public class ContentServer {
             case "merck-manuals/v1/videokey": return json(map("AccountId", "local-catalog", "PolicyKey", checksum(read(content.resolve("Json/videos.json")))));
             case "merck-manuals/v1/news": return json(news(q, base));
             case "api/content/pagecontent": return newsPage(q.get("itemid"), q.get("itemtype"));
-            case "pages-with-widgets/news-list": return newsList(base);
             case "notifications/register":
                 if (q.get("hub") == null || q.get("token") == null) return null;
                 return json(map("registrationId", UUID.nameUUIDFromBytes((q.get("hub") + "/" + q.get("token")).getBytes(StandardCharsets.UTF_8)).toString()));
@@ -209,15 +208,6 @@ public class ContentServer {
                         "ImageUrl", absolute(base, n.get("ImageUrl")), "Type", n.get("Type")))
                 .collect(Collectors.toList());
         return map("TotalCount", hits.size(), "News", items);
-    }
-
-    /** The news page the app shows for News: every story, newest first, linking to its page. */
-    Object[] newsList(String base) throws IOException {
-        StringBuilder items = new StringBuilder();
-        for (Object n : (List<?>) news(Map.of("pageno", "1"), base).get("News"))
-            items.append("<li><a href=\"").append(base).append("api/content/pagecontent?itemid=").append(((Map<?, ?>) n).get("ItemId"))
-                    .append("&amp;itemtype=news\">").append(((Map<?, ?>) n).get("Title")).append("</a></li>");
-        return html("News and Commentary", "<ul>" + items + "</ul>");
     }
 
     Object[] newsPage(String id, String type) throws IOException {

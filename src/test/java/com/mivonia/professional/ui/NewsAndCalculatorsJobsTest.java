@@ -17,12 +17,18 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivonia.professional.InstalledApp;
 import com.mivonia.professional.R;
+import com.mivonia.professional.ui.model.NewsMediaResponse;
 import com.mivonia.professional.ui.news.NewsDetail;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import org.junit.Test;
@@ -38,12 +44,48 @@ public class NewsAndCalculatorsJobsTest {
     private static final String FIRST_NEWS = "http://127.0.0.1:8089/api/content/pagecontent?version=professional&language=en-in&itemid=N1&itemtype=news";
 
     @Test
-    public void aNewsPageWhoseFavouriteIconStoresItAndTakesItOutAgain() throws Exception {
+    public void aStoryFromTheNewsListIsStarredAndOpensAgainFromFavorites() throws Exception {
         Activity home = InstalledApp.home();
-        story(home);
+        ListView list = news(home);
+        View first = row(list, "Home Blood Pressure Checks Gain Ground");
+        list.performItemClick(first, list.getPositionForView(first), 0);
+        InstalledApp.settle();
         assertEquals("Home Blood Pressure Checks Gain Ground", title(home));
         assertEquals(FIRST_NEWS, shadowOf((WebView) home.findViewById(R.id.wvFcwWebVw)).getLastLoadedUrl());
-        favouriteOnAndOff(home, R.id.mIvBmbFavorite, "news", "News & Commentary", "Home Blood Pressure Checks Gain Ground", FIRST_NEWS);
+        home.findViewById(R.id.mIvBmbFavorite).performClick();
+
+        home.onBackPressed();
+        home.onBackPressed();
+        InstalledApp.settle();
+        home.findViewById(R.id.mTvCmFavorite).performClick();
+        InstalledApp.settle();
+        home.findViewById(R.id.mRlnews).performClick();
+        InstalledApp.settle();
+        View favourite = ((RecyclerView) home.findViewById(R.id.listview)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Home Blood Pressure Checks Gain Ground", ((TextView) favourite.findViewById(R.id.mFavoriteTopicName)).getText().toString());
+        favourite.findViewById(R.id.mLlShortCuts).performClick();
+        InstalledApp.settle();
+        assertEquals(NewsDetail.class, home.getFragmentManager().findFragmentById(R.id.container_fragment).getClass());
+        assertEquals(FIRST_NEWS, shadowOf((WebView) home.findViewById(R.id.wvFcwWebVw)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNewsListLoadsTheNextPageAtItsEndAndFiltersByType() throws Exception {
+        Activity home = InstalledApp.home();
+        ListView list = news(home);
+        assertEquals(10, list.getCount());
+        list.setSelection(9);
+        InstalledApp.settle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        InstalledApp.settle();
+        assertEquals(12, list.getCount());
+
+        ((Spinner) home.findViewById(R.id.tvTitle)).setSelection(2);
+        InstalledApp.settle();
+        assertEquals(4, list.getCount());
+        for (int i = 0; i < list.getCount(); i++) {
+            assertEquals("Commentary", ((NewsMediaResponse) list.getItemAtPosition(i)).getType());
+        }
     }
 
     @Test
@@ -94,6 +136,13 @@ public class NewsAndCalculatorsJobsTest {
         NewsDetail detail = new NewsDetail();
         detail.setArguments(story);
         InstalledApp.open(home, detail, "NewsDetail");
+    }
+
+    /** Opens News from the home screen's menu; returns its list once the stand-in's stories are in. */
+    private static ListView news(Activity home) {
+        home.findViewById(R.id.mTvCmNews).performClick();
+        InstalledApp.settle();
+        return home.findViewById(R.id.mNlListView);
     }
 
     /** Opens the calculator from the list on the home screen's menu; returns the list. */

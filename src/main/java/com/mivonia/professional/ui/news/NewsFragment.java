@@ -25,7 +25,6 @@ import com.mivonia.professional.R;
 import com.mivonia.professional.config.Configuration;
 import com.mivonia.professional.services.RetrofitRestClient;
 import com.mivonia.professional.ui.about.AboutHomeFragment;
-import com.mivonia.professional.ui.about.ContributorsWebView;
 import com.mivonia.professional.ui.model.NewsMediaResponse;
 import com.mivonia.professional.ui.model.NewsResponse;
 import com.mivonia.professional.ui.news.adapter.NewsAdapter;
@@ -98,18 +97,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
 		initialization();
 
-		// The news list is shown as a web page in place of this fragment
-		url = Configuration.BASE_URL + "pages-with-widgets/news-list?media=hybrid&client=vin";
-		Bundle data = new Bundle();
-		data.putString("commonUrl", url);
-		data.putString("parent", getString(R.string.news_commentary));
-		ContributorsWebView fragmentDetail = new ContributorsWebView();
-		fragmentDetail.setArguments(data);
-		// This fragment's own view is still inflated and wired above, so the fields its listeners
-		// use are set.
-		getFragmentManager().beginTransaction()
-				.replace(R.id.container_fragment, fragmentDetail, "HomeFragment")
-				.commit();
+		setOnClickListener();
 
 
 		return mnewsRootView;

@@ -34,6 +34,7 @@ import com.mivonia.professional.ui.home.HomeActivity;
 import com.mivonia.professional.ui.home.HomeFragment;
 import com.mivonia.professional.ui.medicaltopics.ChaptersFragment;
 import com.mivonia.professional.ui.medicaltopics.TopicsFragment;
+import com.mivonia.professional.ui.news.NewsFragment;
 import com.mivonia.professional.utils.TextViewLinkHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -258,24 +259,16 @@ public class AboutJobsTest {
     }
 
     @Test
-    public void newsPageListsTheStoriesCarriesTheAboutIconAndSendsOnlyOtherLinksOutside() throws Exception {
+    public void drawerNewsOpensTheNewsListWhoseAboutIconOpensAbout() {
         NavigationView drawer = home.findViewById(R.id.navViewReader);
         drawer.getMenu().performIdentifierAction(R.id.nav_news, 0);
         InstalledApp.settle();
         Fragment news = top();
-        assertEquals(news.getArguments().getString("commonUrl"), url(news));
-        assertTrue(get(url(news)).contains("api/content/pagecontent?itemid=N1&amp;itemtype=news\">Home Blood Pressure Checks Gain Ground"));
+        assertTrue(news instanceof NewsFragment);
         assertEquals(home.getString(R.string.news_commentary), title());
-        WebView page = news.getView().findViewById(R.id.wvFcwWebVw);
-        String story = Configuration.BASE_URL + "api/content/pagecontent?itemid=N1&itemtype=news";
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, story);
-        assertEquals(story, shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.fda.gov/drugs");
-        assertEquals("https://www.fda.gov/drugs", proceed().getDataString());
-
         assertTrue(tap(news, R.id.mIvLcAbout) instanceof AboutHomeFragment);
         back();
-        assertTrue(top() instanceof ContributorsWebView);
+        assertTrue(top() instanceof NewsFragment);
     }
 
     private Fragment openAbout() {

@@ -29,7 +29,6 @@ import com.mivonia.professional.config.Configuration;
 import com.mivonia.professional.db.DbHelper;
 import com.mivonia.professional.ui.SyncNowFragment;
 import com.mivonia.professional.ui.about.AboutHomeFragment;
-import com.mivonia.professional.ui.about.ContributorsWebView;
 import com.mivonia.professional.ui.calculator.CalculatorWebViewFragment;
 import com.mivonia.professional.ui.calculator.CalculatorsFragment;
 import com.mivonia.professional.ui.favorites.FavoritesFragment;
@@ -37,6 +36,7 @@ import com.mivonia.professional.ui.medicaltopics.SectionFragment;
 import com.mivonia.professional.ui.medicaltopics.TopicsFragment;
 import com.mivonia.professional.ui.model.Favorite1Items;
 import com.mivonia.professional.ui.news.NewsDetail;
+import com.mivonia.professional.ui.news.NewsFragment;
 import com.mivonia.professional.ui.resources.LabValuesDetailFragment;
 import com.mivonia.professional.ui.resources.QuizzesQuestionFragment;
 import com.mivonia.professional.ui.resources.Resource3DModelDetail;
@@ -94,7 +94,7 @@ public class HomeJobsTest {
         HomeActivity home = InstalledApp.home();
         Object[][] tiles = {{R.id.mTvCmTopics, SectionFragment.class}, {R.id.mTvCmVideos, VideoFragment.class},
                 {R.id.mTvCmCalculator, CalculatorsFragment.class}, {R.id.mTvCmResource, ResourceFragment.class},
-                {R.id.mTvCmNews, ContributorsWebView.class}, {R.id.mTvCmAbout, AboutHomeFragment.class},
+                {R.id.mTvCmNews, NewsFragment.class}, {R.id.mTvCmAbout, AboutHomeFragment.class},
                 {R.id.mTvCmFavorite, FavoritesFragment.class}, {R.id.alphabet_button, AlphabetFragment.class}};
         for (Object[] tile : tiles) {
             opens(home, (Integer) tile[0], (Class<?>) tile[1]);
