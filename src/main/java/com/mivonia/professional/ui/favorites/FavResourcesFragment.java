@@ -23,6 +23,7 @@ import com.mivonia.professional.ui.helper.SimpleItemTouchHelperCallback;
 import com.mivonia.professional.ui.home.HomeActivity;
 import com.mivonia.professional.ui.resources.LabValuesDetailFragment;
 import com.mivonia.professional.ui.resources.QuizzesQuestionFragment;
+import com.mivonia.professional.ui.resources.Resource3DModelDetail;
 import com.mivonia.professional.ui.resources.ResourceAudioDetailFragment;
 import com.mivonia.professional.ui.resources.ResourceImageDetail;
 import com.mivonia.professional.ui.resources.ResourceLabTestDetailFragment;
@@ -349,6 +350,9 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
                         case "Audios":
                             flag = 8;
                             break;
+                        case "Res3DModel":
+                            flag = 9;
+                            break;
                         default:
                             flag = -1;
                     }
@@ -435,6 +439,12 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            break;
+                        case 9:
+                            Resource3DModelDetail modelDetail = new Resource3DModelDetail();
+                            modelDetail.setArguments(favResBundle);
+                            getFragmentManager().beginTransaction().add(R.id.container_fragment, modelDetail)
+                                    .addToBackStack("favoriteResourceFragment").commit();
                     }
                 }
             } else if (favResNextFragment.equals("AboutHomeFragment")) {

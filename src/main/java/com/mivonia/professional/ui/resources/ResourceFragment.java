@@ -474,8 +474,12 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
         // The Next arrow reopens the last resource picked from the menu. resNextFragment holds
         // that resource's key, and each menu branch further down sets it. Because the field holds
         // one value, at most one block below matches. Until the first menu tap the key is empty,
-        // so no block runs. A key with no block below leaves this tap without effect.
+        // so no block runs. 3D Models, Lab Tests, Videos and Calculators replay their menu tap.
         if (resourceId == R.id.mIvBmbNext) {
+            if (resNextFragment.equals("3DModelFragment")) onClick(mTvFr3DModel);
+            if (resNextFragment.equals("LabtestFragment")) onClick(mTvFrLabtest);
+            if (resNextFragment.equals("VideoFragment")) onClick(mTvFrVideo);
+            if (resNextFragment.equals("CalculatorFragment")) onClick(mTvFrCalculator);
            /*-----------------------Quiz-Fragment------------------------------------*/
             if (resNextFragment.equals("QuizFragment")) {
                 mStore.setString("ResourceClicked", "ResQuiz");

@@ -231,10 +231,11 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
             // Only the first two "#" parts are kept, so anything after a second "#" is dropped. A
             // trailing "#" with nothing after it makes split return one element; the exception is
             // caught, and the id stays as it was apart from mTagTopicid. Example for the String
-            // branch: "abc.html#t1" becomes "abc.html?src=tables#t1" with tag "t1".
+            // branch: "abc.html#t1" becomes "abc.html?src=tables#t1" with tag "t1". An id that
+            // already holds "?src=tables", as a stored favourite does, keeps it once.
             if (tableDetSection_id.contains("#")) {
                 try {
-                    mTagTopicid = tableDetSection_id.split("#")[0];
+                    mTagTopicid = tableDetSection_id.split("#")[0].replace("?src=tables", "");
                     tableDetTagString = tableDetSection_id.split("#")[1];
                     tableDetSection_id = mTagTopicid + "?src=tables" + "#" + tableDetTagString;
                 } catch (Exception e) {

@@ -124,10 +124,9 @@ public class ResourceTablesFragment extends Fragment implements
                         if (resTableTopSpinner.getSelectedItem().toString()
                                 .equals("By name")) {
                             // In "By name" mode a group click opens the detail straight away. It
-                            // uses the entry at the same index in the list as loaded, not in the
-                            // sorted group order.
-                            MediaResponse resTableMedia = resTableMediaList
-                                    .get(pos);
+                            // uses the first entry of the tapped group, in the sorted group order.
+                            MediaResponse resTableMedia = resTableChildList
+                                    .get(pos).get(0);
                             ResourceTableDetail resDetail = new ResourceTableDetail();
                             if (resTableMediaList != null
                                     && resTableMediaList.size() != 0) {

@@ -1468,6 +1468,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         filterBy = tvvideosAll.getText().toString();
                         mFilterBy = filterBy;
                         // "All" regroups the full list instead of filtering it.
+                        videoResponseListtemp = videoResponseList;
                         setListView(videoResponseList);
                     }
                 });

@@ -206,15 +206,15 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
             }
 
             // Removes every character that is neither a word character nor whitespace. The cleaned
-            // name becomes the file name under downloadvideos and also replaces the title and
-            // favourites key. Example: "Knee Exam (Part 1)" becomes "Knee Exam Part 1", giving
+            // name becomes the file name under downloadvideos; the title and favourites key keep
+            // the name. Example: "Knee Exam (Part 1)" becomes "Knee Exam Part 1", giving
             // ".../downloadvideos/Knee Exam Part 1.mp4".
-            videoPlayName = videoPlayName.replaceAll("[^\\w\\s]", "");
+            String videoFileName = videoPlayName.replaceAll("[^\\w\\s]", "");
             // A downloaded file is played from local storage. Anything else is fetched through the
             // catalog, using the id taken from the "path" argument.
             if (videoPlayFilePresent.equals("true")) {
                 File file = new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos");
-                mVideopath = file.getAbsolutePath() + "/" + videoPlayName + ".mp4";
+                mVideopath = file.getAbsolutePath() + "/" + videoFileName + ".mp4";
                 videopl(mVideopath);
             } else {
                 videoPlayFilePresent = "false";
@@ -225,7 +225,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         mTvTitle.setText(videoPlayName);
 
 
-        // Topic links are shown for the entry whose name matches the cleaned title. An entry
+        // Topic links are shown for the entry whose name matches the title. An entry
         // without a topic-location list shows just its single related topic.
         if (mVideosFraTempMediaList != null) {
             for (int j = 0; j < mVideosFraTempMediaList.size(); j++) {

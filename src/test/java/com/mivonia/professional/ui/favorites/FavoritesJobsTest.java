@@ -30,6 +30,7 @@ import com.mivonia.professional.ui.medicaltopics.TopicsFragment;
 import com.mivonia.professional.ui.model.Favorite1Items;
 import com.mivonia.professional.ui.news.NewsDetail;
 import com.mivonia.professional.ui.resources.LabValuesDetailFragment;
+import com.mivonia.professional.ui.resources.Resource3DModelDetail;
 import com.mivonia.professional.ui.resources.ResourceAudioDetailFragment;
 import com.mivonia.professional.ui.resources.ResourceImageDetail;
 import com.mivonia.professional.ui.resources.ResourceTableDetail;
@@ -237,6 +238,7 @@ public class FavoritesJobsTest {
     @Test
     public void aFavouriteOpensInItsOwnScreen() {
         saveFavourites();
+        save("videos", "Catheter Care (Female)", "6001004", "Videos");
         openFavorites();
         tap(find(R.id.relativelayout1));
         assertOpens(row(R.id.listview, 0).findViewById(R.id.mLlShortCuts), TopicsFragment.class, "/T111.html");
@@ -244,7 +246,7 @@ public class FavoritesJobsTest {
         assertOpens(row(R.id.listview, 1).findViewById(R.id.mLlShortCuts), SymtomsSubTopicFragment.class, "/T111.html#T111-s1");
         tap(find(R.id.mIvBmbPrevious));
         tap(find(R.id.mRlresources));
-        assertOpens(row(R.id.listview, 0).findViewById(R.id.mLlTopic), ResourceTableDetail.class, "#T121-tab1");
+        assertOpens(row(R.id.listview, 0).findViewById(R.id.mLlTopic), ResourceTableDetail.class, "/T121.html?src=tables#T121-tab1");
         tap(find(R.id.mIvBmbPrevious));
         tap(find(R.id.mRlCalculators));
         assertOpens(row(R.id.listview, 0).findViewById(R.id.mLlShortCuts), CalculatorWebViewFragment.class, "file:///android_asset/BodyMassIndex-en.html");
@@ -256,6 +258,11 @@ public class FavoritesJobsTest {
         tap(row(R.id.listview, 0).findViewById(R.id.mLlShortCuts));
         assertEquals(VideoPlayFragment.class, top().getClass());
         assertEquals("Measuring Blood Pressure", title());
+        back();
+        tap(row(R.id.listview, 1).findViewById(R.id.mLlShortCuts));
+        assertEquals("Catheter Care (Female)", title());
+        tap(find(R.id.mIvBmbFavorite));
+        assertEquals(Arrays.asList("Measuring Blood Pressure"), store.getListString("videosTopicName_fav"));
     }
 
     @Test
@@ -415,8 +422,14 @@ public class FavoritesJobsTest {
     @Test
     public void nextReopensTheLastCategoryOrFavouriteAndAboutOpensAbout() {
         saveFavourites();
+        save("resource", "Heart in 3D", "http://127.0.0.1:8089/3dmodels/heart", "3D Models");
         openFavorites();
         tap(find(R.id.mRlresources));
+        tap(row(R.id.listview, 1).findViewById(R.id.mLlTopic));
+        back();
+        tap(find(R.id.mIvBmbNext));
+        assertEquals(Resource3DModelDetail.class, top().getClass());
+        back();
         tap(find(R.id.mIvBmbPrevious));
         tap(find(R.id.mIvBmbNext));
         assertEquals(FavResourcesFragment.class, top().getClass());

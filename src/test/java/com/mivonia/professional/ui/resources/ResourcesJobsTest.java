@@ -173,6 +173,15 @@ public class ResourcesJobsTest {
         back();
         tap(R.id.mIvBmbNext);
         assertTrue(top() instanceof ResourceFigureFragment);
+        Object[][] tiles = {{R.id.mTvFr3DModel, Resource3DModelFragment.class}, {R.id.mTvFrLabtest, ResourceLabTestFragment.class},
+                {R.id.mTvFrVideo, VideoFragment.class}, {R.id.mTvFrCalculator, CalculatorsFragment.class}};
+        for (Object[] tile : tiles) {
+            back();
+            tap((int) tile[0]);
+            back();
+            tap(R.id.mIvBmbNext);
+            assertEquals(tile[1], top().getClass());
+        }
     }
 
     @Test
@@ -187,10 +196,14 @@ public class ResourcesJobsTest {
     @Test
     public void tablesGroupBySectionOrRawSectionName() {
         tap(R.id.mTvFrTables);
-        assertEquals("Heart and Vessels 2, Kidneys and Fluids 1", groups(R.id.ElRtlTables));
+        assertEquals("Heart and Vessels 2, Kidneys and Fluids 2", groups(R.id.ElRtlTables));
         ((Spinner) view(R.id.tvTitle)).setSelection(1);
         InstalledApp.settle();
-        assertEquals("Heart and Vessels 1, Kidneys and Fluids|Heart and Vessels 1", groups(R.id.ElRtlTables));
+        assertEquals("Heart and Vessels 1, Kidneys and Fluids 1, Kidneys and Fluids|Heart and Vessels 1", groups(R.id.ElRtlTables));
+        ExpandableListView list = view(R.id.ElRtlTables);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        InstalledApp.settle();
+        assertEquals("Treating Hyperkalemia", title());
     }
 
     @Test
@@ -200,8 +213,7 @@ public class ResourcesJobsTest {
         open(R.id.ElRtlTables, 0, 0);
         assertTrue(top() instanceof ResourceTableDetail);
         assertEquals("Blood Pressure Categories in Adults", title());
-        String url = loaded(R.id.wvFcwWebVw);
-        assertTrue(url, url.startsWith("file://" + root + "/T121.html?") && url.endsWith("#T121-tab1"));
+        assertEquals("file://" + root + "/T121.html?src=tables#T121-tab1", loaded(R.id.wvFcwWebVw));
         tap(R.id.mIvLcAbout);
         assertTrue(top() instanceof AboutHomeFragment);
         back();

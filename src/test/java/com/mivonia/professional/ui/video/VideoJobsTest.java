@@ -133,18 +133,24 @@ public class VideoJobsTest {
         Activity home = InstalledApp.home();
         ExpandableListView list = videos(home);
         assertEquals("Videos", title(home));
-        assertEquals("Heart and Vessels: Measuring Blood Pressure, Walking After a Heart Event"
-                + " | Kidneys and Fluids: Measuring Blood Pressure, Placing a Urinary Catheter", shown(list));
+        String bySection = "Heart and Vessels: Measuring Blood Pressure, Walking After a Heart Event"
+                + " | Kidneys and Fluids: Measuring Blood Pressure, Placing a Urinary Catheter, Catheter Care (Female)";
+        assertEquals(bySection, shown(list));
 
         ((Spinner) home.findViewById(R.id.tvTitle)).setSelection(1);
         InstalledApp.settle();
         assertEquals("Heart and Vessels: Walking After a Heart Event | Heart and Vessels|Kidneys and Fluids: Measuring Blood Pressure"
-                + " | Kidneys and Fluids: Placing a Urinary Catheter", shown(list));
+                + " | Kidneys and Fluids: Placing a Urinary Catheter, Catheter Care (Female)", shown(list));
 
         home.findViewById(R.id.ivNlFilter).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvvideosprocedure).performClick();
         InstalledApp.settle();
-        assertEquals("Kidneys and Fluids: Placing a Urinary Catheter", shown(list));
+        assertEquals("Kidneys and Fluids: Placing a Urinary Catheter, Catheter Care (Female)", shown(list));
+        home.findViewById(R.id.ivNlFilter).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvvideosAll).performClick();
+        ((Spinner) home.findViewById(R.id.tvTitle)).setSelection(0);
+        InstalledApp.settle();
+        assertEquals(bySection, shown(list));
     }
 
     @Test
