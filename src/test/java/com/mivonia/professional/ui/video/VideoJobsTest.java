@@ -40,6 +40,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -200,9 +201,12 @@ public class VideoJobsTest {
 
         File staging = new File(ProfessionalApplication.getExternalFileDirectory(), Configuration.VIDEO_VERSION + "/Videos");
         until(() -> dialogShows(home.getString(R.string.downloadComplete)));
+        // the catalog answers each lookup on its own thread, so the downloads start in either order
+        List<DownloadManager.Request> started = new ArrayList<>(DeviceDownloads.requests);
+        started.sort(Comparator.comparing(request -> shadowOf(request).getUri().toString()));
         assertEquals(Arrays.asList("https://127.0.0.1:8089/videos/6001001.mp4", "https://127.0.0.1:8089/videos/6001003.mp4"),
-                Arrays.asList(shadowOf(DeviceDownloads.requests.get(0)).getUri().toString(), shadowOf(DeviceDownloads.requests.get(1)).getUri().toString()));
-        assertEquals(new File(staging, "Measuring Blood Pressure.mp4").getPath(), shadowOf(DeviceDownloads.requests.get(0)).getDestination().getPath());
+                Arrays.asList(shadowOf(started.get(0)).getUri().toString(), shadowOf(started.get(1)).getUri().toString()));
+        assertEquals(new File(staging, "Measuring Blood Pressure.mp4").getPath(), shadowOf(started.get(0)).getDestination().getPath());
         home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID,
                 shadowOf(DeviceDownloads.requests.get(1)).getId()));
         InstalledApp.settle();
