@@ -46,8 +46,8 @@ import java.util.List;
  * The incremental content update that Sync Now starts. It fetches the topics changed since
  * LastUpdatedDate, or with "isMissingTopicAvailable" only the topics missing on the device, writes
  * them under VERSION2, refreshes the search index and LastUpdatedDate and goes back to
- * HomeActivity. NotificationDownloadCompleted stays false until it is done, so DownloadActivity
- * resumes an interrupted update here.
+ * HomeActivity. NotificationDownloadCompleted stays false until it is done and is removed then, so
+ * DownloadActivity resumes an interrupted update here and otherwise takes its other branches.
  */
 public class NotificationActivity extends Activity {
 
@@ -172,7 +172,7 @@ public class NotificationActivity extends Activity {
         protected void onPostExecute(Boolean done) {
             if (done) {
                 notifyProgressBar.setProgress(100);
-                mStore.setBoolean("NotificationDownloadCompleted", true);
+                mStore.remove("NotificationDownloadCompleted");
                 mStore.setString("contentUpdateStr", "false");
                 Intent intent = new Intent(NotificationActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

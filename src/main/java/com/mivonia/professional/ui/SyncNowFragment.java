@@ -162,10 +162,10 @@ public class SyncNowFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // With "From" set to "notifyFrag", HomeFragment replaces the container first. The
-                // back stack is then still popped if it is not empty.
+                // With "From" set to "notifyFrag" and nothing on the back stack (the notification's
+                // Sync Now), HomeFragment replaces the container; otherwise the back stack is popped.
                 String mFrom = getActivity().getIntent().getStringExtra("From");
-                if (mFrom != null && mFrom.equalsIgnoreCase("notifyFrag")) {
+                if (mFrom != null && mFrom.equalsIgnoreCase("notifyFrag") && getFragmentManager().getBackStackEntryCount() == 0) {
                     getFragmentManager().beginTransaction().replace(R.id.container_fragment, new HomeFragment(), "HomeFragment").commit();
                 }
 
@@ -258,7 +258,7 @@ public class SyncNowFragment extends Fragment {
                                             public void onClick(View v) {
 
                                                 String mFrom = getActivity().getIntent().getStringExtra("From");
-                                                if (mFrom != null && mFrom.equalsIgnoreCase("notifyFrag")) {
+                                                if (mFrom != null && mFrom.equalsIgnoreCase("notifyFrag") && getFragmentManager().getBackStackEntryCount() == 0) {
                                                     getFragmentManager().beginTransaction().replace(R.id.container_fragment, new HomeFragment(), "HomeFragment").commit();
                                                 }
 

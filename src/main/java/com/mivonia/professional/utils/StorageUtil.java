@@ -74,6 +74,10 @@ public class StorageUtil {
         setString(key, gson.toJson(value));
     }
 
+    public void remove(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
     public boolean isKeyAvailable(String key) {
         return preferences.contains(key);
     }

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -235,6 +236,12 @@ public class SetupJobsTest {
         assertFalse(update.getIntent().getBooleanExtra("isMissingTopicAvailable", true));
         FirstRun.next(update, "ui.home.HomeActivity", 30);
         assertEquals("20240304", store().getString("LastUpdatedDate"));
+
+        // Settings' images on device then reaches its own download (offline: its retry), not straight home
+        store().setBoolean("ContentSettings", true);
+        store().setString("ImageDefault", "ImagesFigureOnly");
+        online(false);
+        assertTrue(downloadScreen().findViewById(R.id.btnSsTryAgain).isShown());
     }
 
     @Test
@@ -273,6 +280,11 @@ public class SetupJobsTest {
         InstalledApp.settle();
         assertTrue(opened.getFragmentManager().findFragmentById(R.id.container_fragment) instanceof SyncNowFragment);
         click(opened.findViewById(R.id.txtLater));
+        assertTrue(opened.getFragmentManager().findFragmentById(R.id.container_fragment) instanceof HomeFragment);
+        openSyncNow(opened);
+        click(opened.findViewById(R.id.txtLater));
+        InstalledApp.settle();
+        assertEquals(1, ((ViewGroup) opened.findViewById(R.id.container_fragment)).getChildCount());
         assertTrue(opened.getFragmentManager().findFragmentById(R.id.container_fragment) instanceof HomeFragment);
 
         Robolectric.buildService(MyInstanceIDService.class).create().get().onTokenRefresh();

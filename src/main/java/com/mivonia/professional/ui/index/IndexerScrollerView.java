@@ -97,9 +97,10 @@ public class IndexerScrollerView extends RelativeLayout {
 	@Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (adapter != null) {
-			// The adapter gets the new view height on every size change, and the index is rebuilt for it.
+			// The adapter gets the new view height on every size change, and the index is rebuilt for it
+			// after this layout pass, which would leave letters added during it unmeasured.
 			adapter.setHeight(h);
-			scroll.onChanged();
+			post(scroll::onChanged);
 		}
 	}
 

@@ -226,7 +226,7 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
             recentTopics=new ArrayList<>(new LinkedHashSet(recentTopics));
             Collections.reverse(recentTopics);
             recyclerViewRecentTopics.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recentTopicAdapter = new RecentTopicAdapter(recentTopics);
+            recentTopicAdapter.updateData(recentTopics);
             if(recentTopicAdapter.getItemCount()==0){
                 overlayLayout.setVisibility(View.GONE);
             }else {
@@ -247,6 +247,11 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
         try {
             this.sectionTextView = (TextView) activity.findViewById(R.id.toolbartext);
             this.sectionParentTitle = this.sectionTextView.getText().toString();
+            // Screens added on top (About, a topic page) leave this list resumed; once they are popped
+            // and it is on top again, onResume refreshes its title and recent topics.
+            activity.getFragmentManager().addOnBackStackChangedListener(() -> {
+                if (isResumed() && getFragmentManager().findFragmentById(R.id.container_fragment) == this) onResume();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -124,7 +124,9 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
                 return true;
             }
         });
-        webView.loadUrl("file://" + new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2) + "/" + pagePath());
+        String anchor = getArguments() != null ? getArguments().getString("anchor") : null;
+        webView.loadUrl("file://" + new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2) + "/" + pagePath()
+                + (anchor != null ? "#" + anchor : ""));
     }
 
     /** The page under the content root: topicId.html. */
@@ -133,8 +135,8 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * A "video:Name" link plays that video, an outside link asks first, a local topic page opens
-     * as a new topic and a local anchor or other local file loads in place.
+     * A "video:Name" link plays that video, an outside link asks first, another local topic page
+     * opens as a new topic at its anchor, and an anchor in this topic or other local file loads in place.
      */
     private void openLink(final String url) {
         Uri uri = Uri.parse(url);
@@ -148,9 +150,10 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
                     .show();
         } else if (url.startsWith("file:") && new File(uri.getPath()).exists()) {
             String name = new File(uri.getPath()).getName();
-            if (uri.getFragment() == null && name.endsWith(".html")) {
+            if (name.endsWith(".html") && !name.equals(Uri.parse(pagePath()).getPath())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("topicId", name.substring(0, name.length() - ".html".length()));
+                bundle.putString("anchor", uri.getFragment());
                 TopicsFragment topicsFragment = new TopicsFragment();
                 topicsFragment.setArguments(bundle);
                 getFragmentManager().beginTransaction().add(R.id.container_fragment, topicsFragment, "TopicFragment")

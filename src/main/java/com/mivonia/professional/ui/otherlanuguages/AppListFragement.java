@@ -40,6 +40,7 @@ public class AppListFragement extends Fragment implements View.OnClickListener{
         // The toolbar is looked up in the activity, not in this fragment's layout. The activity
         // must contain R.id.toolbartext or this line throws.
         textView = (TextView) getActivity().findViewById(R.id.toolbartext);
+        mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
         // onAttach runs before onCreateView, so this replaces the related-apps title set there.
         // parentTitle still holds the title captured before this fragment appeared.
         textView.setText(R.string.other_languages);

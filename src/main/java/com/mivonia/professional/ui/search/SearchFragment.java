@@ -872,7 +872,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
                             mTvNoofResults.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                             break;
                         case "Clinical Calculator":
-                            mTvNoofResults.setText(dbData.size() + " " + getString(R.string.results_in) + " " + getString(R.string.calculators));
+                            mTvNoofResults.setText(dbData.size() + " " + getString(R.string.results_in) + " " + type);
                             mTvNoofResults.setContentDescription(mTvNoofResults.getText());
                             break;
                         case "Medical Topics":

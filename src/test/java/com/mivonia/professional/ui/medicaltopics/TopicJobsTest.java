@@ -142,8 +142,12 @@ public class TopicJobsTest {
         WebView page = topic.getView().findViewById(R.id.topicWebView);
         String root = pageOf(topic).replace("T111.html", "");
 
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, root + "T111.html#T111-s2");
+        assertEquals(root + "T111.html#T111-s2", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, root + "T121.html#T121-s2");
-        assertEquals(root + "T121.html#T121-s2", shadowOf(page).getLastLoadedUrl());
+        InstalledApp.settle();
+        assertTrue(pageOf(top(home)).endsWith("T121.html#T121-s2"));
+        assertEquals("Hypertension", title(home));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, root + "T112.html");
         InstalledApp.settle();
         assertTrue(pageOf(top(home)).endsWith("T112.html"));
@@ -181,7 +185,20 @@ public class TopicJobsTest {
     @Test
     public void aReadTopicIsListedFirstAmongRecentTopicsAndReopens() throws Exception {
         HomeActivity home = InstalledApp.home();
-        View sectionList = readAndGoBack(home, sections(home), 1);
+        ListView sections = sections(home);
+        // a topic opened from the list's About page shows in the overlay on return
+        top(home).getView().findViewById(R.id.mIvLcAbout).performClick();
+        InstalledApp.settle();
+        WebView about = top(home).getView().findViewById(R.id.webAboutContent);
+        shadowOf(about).getWebViewClient().shouldOverrideUrlLoading(about, shadowOf(about).getLastLoadedUrl().replace("about.html", "T121.html"));
+        InstalledApp.settle();
+        home.onBackPressed();
+        InstalledApp.settle();
+        home.onBackPressed();
+        InstalledApp.settle();
+        assertEquals("Hypertension", text(rows(top(home).getView().findViewById(R.id.overlayRecyclerView)).get(0), R.id.tvRecyclerText));
+
+        View sectionList = readAndGoBack(home, sections, 1);
         View overlay = readAndGoBack(home, sectionList.findViewById(R.id.medical_list), 2).findViewById(R.id.overlayLayout);
         List<View> recent = rows(overlay.findViewById(R.id.overlayRecyclerView));
         assertEquals(View.VISIBLE, overlay.getVisibility());

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.mivonia.professional.InstalledApp;
 import com.mivonia.professional.R;
 import com.mivonia.professional.db.DbHelper;
@@ -149,7 +150,7 @@ public class SearchJobsTest {
         assertTrue(results().isEmpty());
         assertEquals("0 Results in Tables", count());
         filter(R.id.tvSfrCalculators);
-        assertEquals("0 Results in Calculators", count());
+        assertEquals("0 Results in Clinical Calculator", count());
         filter(R.id.tvSfrAll);
         assertEquals("4 Results in all sections", count());
     }
@@ -177,7 +178,12 @@ public class SearchJobsTest {
         View overlay = screen().findViewById(R.id.overlayLayout);
         assertEquals(View.GONE, overlay.getVisibility());
         type("hypertension");
-        tapResult(0);
+        HomeActivity opened = tapResult(0);
+        // a section list opened meanwhile in that home screen, and left, must not take the taps
+        ((NavigationView) opened.findViewById(R.id.navViewReader)).getMenu().performIdentifierAction(R.id.nav_medical_topics, 0);
+        InstalledApp.settle();
+        opened.onBackPressed();
+        InstalledApp.settle();
         controller.pause().resume();
         type("");
 
@@ -211,6 +217,10 @@ public class SearchJobsTest {
         opened = Robolectric.buildActivity(HomeActivity.class, started(search)).setup().get();
         InstalledApp.settle();
         assertTrue(top(opened) instanceof AlphabetFragment);
+        IndexerScrollerView index = top(opened).getView().findViewById(R.id.recycler_view);
+        ((ViewGroup) index.getChildAt(2)).getChildAt(4).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        InstalledApp.settle();
+        assertEquals(10, ((LinearLayoutManager) ((RecyclerView) index.getChildAt(0)).getLayoutManager()).findFirstVisibleItemPosition());
         opened.onBackPressed();
         assertTrue(opened.isFinishing());
     }

@@ -200,5 +200,10 @@ public class SettingJobsTest {
         related.get(7).performClick();
         assertEquals(home.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
         assertEquals(latest, ShadowDialog.getLatestDialog());
+
+        // leaving puts back the title found on opening (its spoken form stays; home clears the text)
+        home.onBackPressed();
+        InstalledApp.settle();
+        assertEquals("Other Languages" + home.getString(R.string.header), home.findViewById(R.id.toolbartext).getContentDescription());
     }
 }

@@ -14,12 +14,9 @@ import java.util.List;
 
 public class RecentTopicAdapter extends RecyclerView.Adapter<RecentTopicAdapter.RecentTopicViewHolder> {
 
-    /**
-     * Static, so the static view holder's click handler can reach it. Every instance of this
-     * adapter shares one list and one listener, and setting either replaces it for all of them.
-     */
-    private static List<RecentTopic> recentTopics;
-    private static OnItemClickListener listener;
+    /** Each adapter's own list and listener, which its view holders' click handler reaches. */
+    private List<RecentTopic> recentTopics;
+    private OnItemClickListener listener;
 
     public RecentTopicAdapter(List<RecentTopic> recentTopics) {
         // Kept by reference, not copied.
@@ -54,7 +51,7 @@ public class RecentTopicAdapter extends RecyclerView.Adapter<RecentTopicAdapter.
         notifyDataSetChanged();
     }
 
-    public static class RecentTopicViewHolder extends RecyclerView.ViewHolder {
+    public class RecentTopicViewHolder extends RecyclerView.ViewHolder {
 
         private TextView RecyclerTopic;
 
