@@ -214,7 +214,9 @@ public class SearchJobsTest {
 
         type("");
         search.findViewById(R.id.alphabet_button).performClick();
-        opened = Robolectric.buildActivity(HomeActivity.class, started(search)).setup().get();
+        ActivityController<HomeActivity> az = Robolectric.buildActivity(HomeActivity.class, started(search)).create().start();
+        InstalledApp.settle(); // the A-Z list is read before the screen is first laid out
+        opened = az.postCreate(null).resume().visible().get();
         InstalledApp.settle();
         assertTrue(top(opened) instanceof AlphabetFragment);
         IndexerScrollerView index = top(opened).getView().findViewById(R.id.recycler_view);
