@@ -70,7 +70,6 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	private TextView newsErrtext;
 	private String newsParentTitle = "";
 	private String newsNextFragment = "";
-	private String url;
 	/**
 	 * Kept as a string because it is passed as is into the request.
 	 */
