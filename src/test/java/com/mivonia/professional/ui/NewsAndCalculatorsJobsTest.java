@@ -80,7 +80,9 @@ public class NewsAndCalculatorsJobsTest {
         InstalledApp.settle();
         assertEquals(12, list.getCount());
 
-        ((Spinner) home.findViewById(R.id.tvTitle)).setSelection(2);
+        // Robolectric's setSelection(int) tells the listener at once and again at layout, which loads
+        // page 1 twice when the answers overlap; setSelection(int, boolean) tells it once, as a tap does.
+        ((Spinner) home.findViewById(R.id.tvTitle)).setSelection(2, false);
         InstalledApp.settle();
         assertEquals(4, list.getCount());
         for (int i = 0; i < list.getCount(); i++) {
