@@ -520,7 +520,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				data.setTopicId(cursor.getString(1));
 				data.setType(cursor.getString(2));
 				data.setTopicUrl(cursor.getString(3));
-				data.setSortIndex(cursor.getString(4));
+				data.setSortIndex(cursor.getString(6));
 				dataList.add(data);
 				} while (cursor.moveToNext());
 		}
