@@ -419,8 +419,15 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         if ((mStore.getInt("imgfigOnlyContentSize") < availableSpace)) {
                             downloadFile1(Configuration.DOWNLOAD_URL + "MSDProfessionalImages.zip", filePath.getAbsolutePath(), "MSDProfessionalImages.zip", "");
                         } else {
-                            contentSize = imgfigOnlyContentSize - availableSpace;
-                            SpaceAlertDialog(contentSize);
+                            contentSize = mStore.getInt("imgfigOnlyContentSize") - availableSpace;
+                            final float shortfall = contentSize;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SpaceAlertDialog(shortfall);
+                                }
+                            });
+                            isError = true;
                         }
 
                     }
@@ -755,9 +762,10 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         getUserOperationMethod();
                     } else if (onlineMediaZip.equalsIgnoreCase("ImagesFigureOnly")) {
-                        // The figures-only archive skips searchContent, so isError keeps its
-                        // initial false.
+                        // The figures-only archive skips searchContent, so isError comes from the
+                        // extraction alone.
                         mdownloadTask.unzip(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalImages.zip", unziprderPath1.getAbsolutePath() + "/");
+                        isError = mdownloadTask.isError;
                         mStore.setString("appDetailText", "\"Full\"");
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         mStore.setString("ImgFig", "ShowToast");
@@ -804,6 +812,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             isError = searchContent();
                         } else {
                             ZipInputStream zin11 = new ZipInputStream(new FileInputStream(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip"));
+                            zin11.close();
                             // Extracts the previously downloaded minimum archive. unzip1 reports
                             // only through flags, so isError here comes from searchContent alone.
                             unzip1(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", unziprderPath1.getAbsolutePath() + "/");
@@ -1074,21 +1083,21 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 if ((mStore.getInt("imageonlineContentSize") < availableSpace)) {
                     callTryAgain("ImagesOnline");
                 } else {
-                    contentSize = imageonlineContentSize - availableSpace;
+                    contentSize = mStore.getInt("imageonlineContentSize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesOnDevice")) {
                 if ((mStore.getInt("fullcontentsize") < availableSpace)) {
                     callTryAgain("ImagesOnDevice");
                 } else {
-                    contentSize = fullcontentsize - availableSpace;
+                    contentSize = mStore.getInt("fullcontentsize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesFigureOnly")) {
                 if ((mStore.getInt("imgfigOnlyContentSize") < availableSpace)) {
                     callTryAgain("ImagesFigureOnly");
                 } else {
-                    contentSize = imgfigOnlyContentSize - availableSpace;
+                    contentSize = mStore.getInt("imgfigOnlyContentSize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getBoolean("syncfullupdate")) {
@@ -1099,7 +1108,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 if ((mStore.getInt("fullcontentsize") < availableSpace)) {
                     callTryAgain("ImagesOnDevice");
                 } else {
-                    contentSize = fullcontentsize - availableSpace;
+                    contentSize = mStore.getInt("fullcontentsize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             }
@@ -1109,7 +1118,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 callTryAgain("ImagesOnDevice");
                 mStore.setBoolean("syncfullupdate", false);
             } else {
-                contentSize = fullcontentsize - availableSpace;
+                contentSize = mStore.getInt("fullcontentsize") - availableSpace;
                 SpaceAlertDialog(contentSize);
             }
         } else if (id == R.id.btn_image_online) {
@@ -1118,7 +1127,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 callTryAgain("ImagesOnline");
                 mStore.setBoolean("syncfullupdate", false);
             } else {
-                contentSize = imageonlineContentSize - availableSpace;
+                contentSize = mStore.getInt("imageonlineContentSize") - availableSpace;
                 SpaceAlertDialog(contentSize);
             }
         }
@@ -1270,7 +1279,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 setprogress(value1);
                 try {
                     Thread.sleep(3000);
-                    mdownloadDownloadingMessage.setText(R.string.initializing);
+                    DownloadActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            mdownloadDownloadingMessage.setText(R.string.initializing);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1316,10 +1329,10 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         File filePath = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
         File file_media = new File(ProfessionalApplication.filesDirectory, Configuration.zip);
         if (filePath.exists()) {
-            deleteRecursive(file_media);
+            deleteRecursive(filePath);
         }
         if (file_media.exists()) {
-            deleteRecursive(filePath);
+            deleteRecursive(file_media);
         }
         if (mdownloadZipFile != null) {
             if (mdownloadZipFile.exists()) {
@@ -1577,6 +1590,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                                 mStore.setBoolean("DownloadCompleted", false);
                             }
                             e.printStackTrace();
+                            mStore.setBoolean("unzipcompleted", false);
+                            throw e;
                         } finally {
                             fout.close();
                         }
@@ -1676,6 +1691,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             }
 
                             e.printStackTrace();
+                            mStore.setBoolean("unzipcompleted", false);
+                            throw e;
 
                         } finally {
                             fout.close();
