@@ -13,6 +13,8 @@ import com.mivonia.professional.utils.CheckForUpdates;
 import com.mivonia.professional.utils.StorageUtil;
 
 public class Splashscreenactivity extends Activity {
+    private Handler handler;
+    private Runnable moveNextRunnable;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,12 +35,22 @@ public class Splashscreenactivity extends Activity {
 
         // The Handler is bound to the main looper, and after 2000 ms the splash moves on to
         // DownloadGuideActivity.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        moveNextRunnable = new Runnable() {
             @Override
             public void run() {
                 moveNextPage(DownloadGuideActivity.class);
             }
-        }, 2000);
+        };
+        handler.postDelayed(moveNextRunnable, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(moveNextRunnable);
+        }
+        super.onDestroy();
     }
 
     private void moveNextPage(Class<? extends Activity> clz) {
