@@ -303,6 +303,9 @@ public class SyncNowFragment extends Fragment {
                             } catch (Exception e) {
 
                                 e.printStackTrace();
+                                if (syncBarLayout != null && syncBarLayout.getVisibility() == View.VISIBLE) {
+                                    syncBarLayout.setVisibility(View.GONE);
+                                }
                                 syncTitle.setVisibility(View.VISIBLE);
                                 syncLastUpdatedOn.setVisibility(View.VISIBLE);
                                 syncProceed.setVisibility(View.GONE);
