@@ -606,7 +606,8 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
                         aboutNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         aboutTermsofuse.setTextColor(Color.parseColor("#0076a3"));
 
-                        commonLoad(new File(internalStorage.getAbsolutePath(), "Termsofuse.html").getAbsolutePath(), getString(R.string.terms_of_use), true);
+                        TermsFragment termsFragment = new TermsFragment();
+                        getFragmentManager().beginTransaction().add(R.id.container_fragment, termsFragment, "Terms").addToBackStack("AboutHome1").commit();
                         break;
                     case "Privacy":
                         aboutPrivacyPolicy.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
