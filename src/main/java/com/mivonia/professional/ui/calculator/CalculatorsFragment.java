@@ -249,7 +249,7 @@ public class CalculatorsFragment extends Fragment implements View.OnClickListene
                 // The contains check keeps one group per distinct tags string.
                 for (CalculatorsModel cmodel : calculatorsList) {
                     String tag = cmodel.getTags();
-                    if (!calParentList.contains(tag))
+                    if (tag != null && !calParentList.contains(tag))
                         calParentList.add(tag);
                 }
 
@@ -262,7 +262,7 @@ public class CalculatorsFragment extends Fragment implements View.OnClickListene
 
                         List<CalculatorsModel> calcTitleList = new ArrayList<CalculatorsModel>();
                         for (CalculatorsModel cmodel : calculatorsList) {
-                            if (cmodel.getTags().equals(parent)) {
+                            if (parent.equals(cmodel.getTags())) {
                                 calcTitleList.add(cmodel);
                             }
                         }
