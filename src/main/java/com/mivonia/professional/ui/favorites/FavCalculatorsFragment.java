@@ -263,6 +263,17 @@ public class FavCalculatorsFragment extends Fragment implements View.OnClickList
         }
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favCalcNext == favCalcRootView.findViewById(R.id.mIvBmbNext)) {
+            favCalcNext = null;
+        }
+        if (mLvOrders == favCalcRootView.findViewById(R.id.listview)) {
+            mLvOrders = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
