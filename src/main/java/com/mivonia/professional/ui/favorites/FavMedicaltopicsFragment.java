@@ -76,6 +76,19 @@ public class FavMedicaltopicsFragment extends Fragment implements View.OnClickLi
         return favmedRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favmedRootView != null) {
+            if (favMedNext == favmedRootView.findViewById(R.id.mIvBmbNext)) {
+                favMedNext = null;
+            }
+            if (mLvOrders == favmedRootView.findViewById(R.id.listview)) {
+                mLvOrders = null;
+            }
+        }
+    }
+
     /**
      * Initializes the resources
      */
