@@ -67,6 +67,20 @@ public class FavNewsFragment extends Fragment implements View.OnClickListener{
 		setFavList();
 		return mfavNewsRootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mfavNewsRootView != null) {
+			if (favNewsNext != null && favNewsNext == mfavNewsRootView.findViewById(R.id.mIvBmbNext)) {
+				favNewsNext = null;
+			}
+			if (mLvOrders != null && mLvOrders == mfavNewsRootView.findViewById(R.id.listview)) {
+				mLvOrders.setAdapter(null);
+				mLvOrders = null;
+			}
+		}
+	}
 	
 
 	private void initialization() {
