@@ -54,7 +54,7 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
     public static Bundle favResBundle;
     /**
      * Static views are reached from other classes through the getters below. They refer to
-     * whichever instance ran onCreateView last.
+     * whichever instance ran onCreateView last, until that instance's view is destroyed.
      */
     static ImageView favResNext;
     static RecyclerView mLvOrders;
@@ -76,6 +76,19 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
         setResourceList();
 
         return this.favResRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.favResRootView != null) {
+            if (favResNext == this.favResRootView.findViewById(R.id.mIvBmbNext)) {
+                favResNext = null;
+            }
+            if (mLvOrders == this.favResRootView.findViewById(R.id.listview)) {
+                mLvOrders = null;
+            }
+        }
     }
 
     private void initialization() {
