@@ -389,6 +389,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener, 
                 // Clearing the bundle makes a later Next tap take the name path rather than reopen
                 // a stored resource.
                 favoritesNextBundle = null;
+                favoritesNextFragment1 = "";
                 favoritesNext.setVisibility(View.VISIBLE);
                 Bundle mbundle = new Bundle();
                 mbundle.putString("nextFragment", favoritesNextFragment);
