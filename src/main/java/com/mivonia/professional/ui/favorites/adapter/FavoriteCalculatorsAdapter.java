@@ -145,6 +145,10 @@ public class FavoriteCalculatorsAdapter extends RecyclerView.Adapter<FavoriteCal
                         if (loc == visitedPosition) {
                             FavCalculatorsFragment.favCalcBundle = null;
                             FavCalculatorsFragment.getFavCalcNext().setVisibility(View.GONE);
+                        } else if (loc < visitedPosition) {
+                            // A row above the last opened one was removed, so its stored position
+                            // moves up by one.
+                            favCalAdapterStore.setInt("visited", visitedPosition - 1);
                         }
                     }
                 })
