@@ -306,6 +306,9 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
                 if (loc == positionclick) {
                     FavMedicaltopicsFragment.favMedBundle = null;
                     FavMedicaltopicsFragment.getFavMedNext().setVisibility(View.GONE);
+                } else if (loc < positionclick) {
+                    // A row above the opened one was removed, so its position moves up by one.
+                    favAdapterMedStore.setInt("visited", positionclick - 1);
                 }
             }
         });
