@@ -255,12 +255,15 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter<FavoriteNewsAdapte
                 // Keeps the home screen's favorite count equal to the items left after deletion.
                 HomeActivity.homeCount = favNewsAdapterItemList.size();
                 int mVisitedPosition = favNewsAdapterStore.getInt("visited");
+                if (loc < mVisitedPosition)
+                    favNewsAdapterStore.setInt("visited", mVisitedPosition - 1);
                 // If the deleted row is the one last opened, the saved detail bundle is dropped
                 // and the next control is hidden.
                 if (loc == mVisitedPosition) {
 
                     FavNewsFragment.favNewsBundle = null;
                     FavNewsFragment.getFavNewsNext().setVisibility(View.GONE);
+                    favNewsAdapterStore.setInt("visited", -1);
                 }
             }
         });
