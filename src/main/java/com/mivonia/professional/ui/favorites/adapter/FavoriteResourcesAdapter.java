@@ -457,6 +457,8 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                         if (loc == visited) {
                             FavResourcesFragment.favResBundle = null;
                             favResourcesFragment.getFavResNext().setVisibility(View.GONE);
+                        } else if (loc < visited) {
+                            favResAdapterStore.setInt("visited", visited - 1);
                         }
                     }
                 }).show();
