@@ -258,6 +258,8 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                 if (loc == pos) {
                     FavVideosFragment.favVideoBundle = null;
                     FavVideosFragment.getFavVideoNext().setVisibility(View.GONE);
+                } else if (loc < pos) {
+                    favVideoAdapterStore.setInt("visited", pos - 1);
                 }
             }
         }).show();
