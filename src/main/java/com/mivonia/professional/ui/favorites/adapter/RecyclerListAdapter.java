@@ -122,6 +122,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             // click handler passes "Heart sounds" on as the description.
             if (chapterName.contains("Audio") && chapterName.contains("/")) {
                 chapterName = chapterName.substring(0, chapterName.indexOf("/"));
+                holder.textView3.setVisibility(View.VISIBLE);
+                holder.textView4.setVisibility(View.VISIBLE);
                 holder.textView3.setText(Html.fromHtml(chapterName));
             } else if (chapterName.equalsIgnoreCase("News & Commentary") || chapterName.equalsIgnoreCase("Videos") ||
                     chapterName.equalsIgnoreCase("Clinical Calculators")) {
@@ -589,7 +591,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             holder.pinIcon.setImageResource(R.drawable.pin_active);
                             holder.textView1.setTextColor(Color.parseColor("#0076a3"));
                         }
-                    } else {
+                    } else if (recyclerAdapterPos != -1) {
 
 
                         // The count drops by one before the row leaves the pinned block.
