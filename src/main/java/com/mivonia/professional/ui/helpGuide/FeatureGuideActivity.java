@@ -229,6 +229,7 @@ public class FeatureGuideActivity extends AppCompatActivity implements View.OnCl
                         view.setBackgroundResource(R.drawable.fguide1);
                         // The auto-advance chain is started when page 0's view is created, not in
                         // onCreate.
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 7000);
                         break;
                     case 1:
