@@ -104,6 +104,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private List<String> favorite_SymptomTopicList;
     private List<String> favorite_SymptomChapterList;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     /**
      * The order matters: initViews assigns the views, the application and mStore, and both
@@ -130,6 +131,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
 
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mBackStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        }
+        mBackStackListener = null;
     }
 
     /**
@@ -245,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // This listener redraws the home screen whenever the back stack empties. That matters
         // after screens that were added on top, because returning from them does not call
         // onResume.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 try {
@@ -295,7 +305,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         mFavoriteItem1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -547,8 +558,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Slot 2 uses the same dispatch as slot 1, with HomeFavoriteFragment2 for the empty case.
-        // It has no final catch-all branch, so a type that matches none of the tests opens
-        // nothing.
+        // A type that matches none of the tests opens in the generic web view, as in slot 1.
         mFavoriteItem2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -752,11 +762,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (favorite2 != null && favorite2.getType() != null) {
+                    CommonWebView media_webView = new CommonWebView();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("commonUrl", favorite2.getUrl());
+                    bundle.putString("parent", favorite2.getName());
+                    media_webView.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.container_fragment, media_webView, "FavoriteMedicalWebViewFragment")
+                            .addToBackStack("homeFavoriteFragment").commit();
                 }
             }
         });
         // Slot 3 follows the same dispatch as slot 2, with HomeFavoriteFragment3 for the empty
-        // case. A type that matches no branch opens nothing.
+        // case. A type that matches no branch opens in the generic web view.
         mFavoriteItem3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -958,6 +977,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (favorite3 != null && favorite3.getType() != null) {
+                    CommonWebView media_webView = new CommonWebView();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("commonUrl", favorite3.getUrl());
+                    bundle.putString("parent", favorite3.getName());
+                    media_webView.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.container_fragment, media_webView, "FavoriteMedicalWebViewFragment")
+                            .addToBackStack("homeFavoriteFragment").commit();
                 }
             }
         });
