@@ -170,7 +170,8 @@ public final class IndexerScroller extends RecyclerView.AdapterDataObserver {
 
 				break;
 			}
-			case MotionEvent.ACTION_UP: {
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL: {
 				if (isIndexing) {
 					isIndexing = false;
 					// A null view with -1 clears every highlight.
