@@ -133,7 +133,7 @@ public class IndexerScrollerView extends RelativeLayout {
 		}
 
 		@Override public int getOpacity() {
-			return PixelFormat.TRANSPARENT;
+			return PixelFormat.TRANSLUCENT;
 		}
 	}
 
