@@ -158,8 +158,10 @@ public class ChaptersFragment extends Fragment implements View.OnClickListener {
             // This is set before expandGroup so the expand listener sees the same position and
             // collapses nothing. If no title matches, the loop leaves commnPos equal to the list
             // size.
-            chapFragLastExpandedPosition = commnPos;
-            chapFragExpListView.expandGroup(commnPos);
+            if (commnPos < listDataHeader.size()) {
+                chapFragLastExpandedPosition = commnPos;
+                chapFragExpListView.expandGroup(commnPos);
+            }
         }
     }
 
@@ -252,6 +254,7 @@ public class ChaptersFragment extends Fragment implements View.OnClickListener {
                         // Remembered so Next can reopen this chapter and Previous can hand it on
                         // to SectionFragment.
                         chapFragNextFragmentBundle = bundle;
+                        chapFragNextFragment = "";
 
                         topicsFragment.setArguments(bundle);
                         try {
