@@ -2,6 +2,7 @@ package com.mivonia.professional.ui.medicaltopics;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
     private RecyclerView recyclerViewRecentTopics;
     RecentTopicAdapter recentTopicAdapter;
     private List<RecentTopic> recentTopics;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     public static ListView getmLvSections() {
         return mLvSections;
@@ -249,9 +251,10 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
             this.sectionParentTitle = this.sectionTextView.getText().toString();
             // Screens added on top (About, a topic page) leave this list resumed; once they are popped
             // and it is on top again, onResume refreshes its title and recent topics.
-            activity.getFragmentManager().addOnBackStackChangedListener(() -> {
+            backStackListener = () -> {
                 if (isResumed() && getFragmentManager().findFragmentById(R.id.container_fragment) == this) onResume();
-            });
+            };
+            activity.getFragmentManager().addOnBackStackChangedListener(backStackListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,6 +266,10 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
      * title. Otherwise the fallback is Medical Topics.
      */
     public void onDetach() {
+        if (backStackListener != null && getActivity() != null) {
+            getActivity().getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+            backStackListener = null;
+        }
         super.onDetach();
         try {
             if (!this.sectionParentTitle.equalsIgnoreCase("") && !this.sectionParentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
