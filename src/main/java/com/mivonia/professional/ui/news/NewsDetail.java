@@ -200,11 +200,13 @@ public class NewsDetail extends Fragment implements View.OnClickListener {
                 if (url.contains("http") || url.contains("calculators")) {
                     if (url.contains("calculators")) {
                         String[] splitUrl = url.split("calculators/");
-                        splitUrl = splitUrl[1].split(".htm");
-                        // Only a relative name can be joined onto the asset root. A path with
-                        // separators or dot segments is not loaded.
-                        if (isAssetRelativePath(splitUrl[0])) {
-                            view.loadUrl("file:///android_asset/" + splitUrl[0] + "-en.html");
+                        if (splitUrl.length > 1) {
+                            splitUrl = splitUrl[1].split(".htm");
+                            // Only a relative name can be joined onto the asset root. A path with
+                            // separators or dot segments is not loaded.
+                            if (isAssetRelativePath(splitUrl[0])) {
+                                view.loadUrl("file:///android_asset/" + splitUrl[0] + "-en.html");
+                            }
                         }
                     } else {
                         if (newsDetailApplication.isNetworkAvailable()) {
