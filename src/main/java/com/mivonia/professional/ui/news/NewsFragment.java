@@ -77,6 +77,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	private String newsType = "All";
 	private String newsFilterBy = "Latest";
 	private int mTotalNewsCount;
+	private Call<NewsResponse> mNewsCall;
 	private ProfessionalApplication newsApplication;
 	private View mnewsRootView;
 
@@ -213,7 +214,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 							// mTotalNewsCount is still 0 (no response yet), no further page is
 							// requested.
 							if (count != mTotalNewsCount) {
-								if (mTotalNewsCount > 0) {
+								if (mTotalNewsCount > 0 && mNewsCall == null) {
 									// Pages are taken to hold 10 items. With 20 rows loaded this
 									// asks for page 20 / 10 + 1 = 3. With 25 rows it also asks for
 									// page 3, because integer division drops the remainder.
@@ -270,8 +271,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	 * Requests the current page with the current type and filter, then fills or extends the list.
 	 */
 	private void callNewsApi() {
-		// The progress bar is shown before the network check. The offline branch, the failure
-		// callback and any non-null body all hide it again.
+		// The progress bar is shown before the network check. The offline branch and both
+		// callbacks of the current request hide it again.
 		newsBarLayout.setVisibility(View.VISIBLE);
 		if (newsApplication.isNetworkAvailable()) {
 			RetrofitRestClient retrofitRestClient = new RetrofitRestClient();
@@ -279,13 +280,19 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 					.getNewsResponse("merck-manuals/v1/news", Configuration.VERSION, Configuration.LOCALE,
 							Configuration.COUNTRY, "18000101T000000", newsPageNo, newsType, newsFilterBy);
 
+			mNewsCall = newsCall;
 			newsCall.enqueue(new Callback<NewsResponse>() {
 
 				@Override
 				public void onResponse(Call<NewsResponse> call,
 									   Response<NewsResponse> response) {
+					if (call != mNewsCall) {
+						return;
+					}
+					mNewsCall = null;
 					NewsResponse newsResponse = response.body();
 					if (newsResponse != null) {
+						newsErrorPage.setVisibility(View.GONE);
 						if (newsBarLayout != null
 								&& newsBarLayout.getVisibility() == View.VISIBLE) {
 							newsBarLayout.setVisibility(View.GONE);
@@ -317,11 +324,19 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 
+					} else {
+						newsBarLayout.setVisibility(View.GONE);
+						newsErrorPage.setVisibility(View.VISIBLE);
+						newsErrtext.setText(R.string.weCantProcessRequest);
 					}
 				}
 
 				@Override
 				public void onFailure(Call<NewsResponse> call, Throwable t) {
+					if (call != mNewsCall) {
+						return;
+					}
+					mNewsCall = null;
 					if (newsBarLayout != null
 							&& newsBarLayout.getVisibility() == View.VISIBLE) {
 						newsBarLayout.setVisibility(View.GONE);
@@ -343,6 +358,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 			// Raises the error page above the list so it is drawn on top.
 			newsErrorPage.bringToFront();
 			newsErrtext.setText(R.string.not_connected);
+			mNewsCall = null;
 		}
 	}
 
