@@ -78,6 +78,9 @@ public class NewsAdapter extends ArrayAdapter<NewsMediaResponse> {
 		holder.mName.setText(Html.fromHtml(newsResponse.getTitle()));
 		if (newsResponse.getImageUrl() != null) {
 			loadImage(newsResponse.getImageUrl(), holder);
+		} else {
+			Picasso.with(newsAdapterContext).cancelRequest(holder.ivImage);
+			holder.ivImage.setImageResource(R.drawable.background);
 		}
 		return rowView;
 	}
