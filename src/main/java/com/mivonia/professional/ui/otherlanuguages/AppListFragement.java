@@ -44,7 +44,7 @@ public class AppListFragement extends Fragment implements View.OnClickListener{
         // onAttach runs before onCreateView, so this replaces the related-apps title set there.
         // parentTitle still holds the title captured before this fragment appeared.
         textView.setText(R.string.other_languages);
-        textView.setContentDescription(getString(R.string.settings) +getString(R.string.header));
+        textView.setContentDescription(getString(R.string.other_languages) +getString(R.string.header));
         ImageView mIvBmbPrevious = view.findViewById(R.id.mIvBmbPrevious);
         mIvBmbPrevious.setOnClickListener(this);
         ImageView mIvLcAbout = view.findViewById(R.id.mIvLcAbout);
