@@ -66,14 +66,17 @@ public class RelatedAppsSettingsAdapter extends RecyclerView.Adapter<RelatedApps
 
             holder.myAppsName.setText(myAppsNameList.get(position));
             holder.myAppsImages.setImageResource(myAppsImagesList.get(position));
+            holder.myAppsName.setContentDescription(myAppsNameList.get(position));
+            holder.myAppsImages.setContentDescription(myAppsNameList.get(position));
+            holder.header_linear.setContentDescription(myAppsNameList.get(position));
 
             // The handler keeps the position captured at this bind. The lint suppression on the
             // parameter covers that use.
             holder.header_linear.setOnClickListener(view -> {
                 // Matching is on the exact displayed string, so list entries and case labels must
                 // stay identical, including the escaped characters in one label. An unmatched name
-                // makes the tap do nothing. The three content descriptions are set only on tap,
-                // after navigation has been requested.
+                // makes the tap do nothing. The three content descriptions are set at bind and
+                // again on tap, after navigation has been requested.
                 switch (myAppsNameList.get(position)){
 
                     case "MSD Manual Consumer":
