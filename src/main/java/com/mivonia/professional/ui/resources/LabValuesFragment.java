@@ -31,7 +31,8 @@ public class LabValuesFragment extends Fragment implements View.OnClickListener 
     private View labValueRootView;
     /**
      * Static so other classes can reach the views through the getters below. Each onCreateView
-     * overwrites them, so they hold the most recently created fragment's views.
+     * overwrites them and onDestroyView clears them, so they hold the most recently created
+     * fragment's views while that view exists.
      */
     static ListView labValueListView;
     private TextView labValueTextView;
@@ -48,6 +49,17 @@ public class LabValuesFragment extends Fragment implements View.OnClickListener 
 
     public static ImageView getLabValueNext() {
         return labValueNext;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (labValueRootView != null && labValueListView == labValueRootView.findViewById(R.id.mInvlListView)) {
+            labValueListView = null;
+        }
+        if (labValueRootView != null && labValueNext == labValueRootView.findViewById(R.id.mIvBmbNext)) {
+            labValueNext = null;
+        }
     }
 
     @Override
@@ -189,7 +201,8 @@ public class LabValuesFragment extends Fragment implements View.OnClickListener 
             if(ResourceFragment.getResNext()!=null)
                 ResourceFragment.getResNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             if (mStore.getBoolean("AboutClicked")) {
-                labValueNext.setVisibility(View.VISIBLE);
+                if (labValueNext != null)
+                    labValueNext.setVisibility(View.VISIBLE);
                 // Cleared here so the flag affects only one detach.
                 mStore.setBoolean("AboutClicked",false);
                 // A parent titled resources gets the lab values title instead of its own.
