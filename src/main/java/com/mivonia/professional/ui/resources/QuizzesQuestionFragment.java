@@ -563,7 +563,7 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
                 // On a failed request the error page says the request could not be processed, and
                 // button1, which opens Wi-Fi settings, is hidden.
                 quizQuesErrorPage.setVisibility(View.VISIBLE);
-                quizQuesErrtext.setText(getString(R.string.weCantProcessRequest));
+                quizQuesErrtext.setText(R.string.weCantProcessRequest);
                 quizQuesButton1.setVisibility(View.GONE);
             }
         });
