@@ -38,7 +38,7 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
     private List<ThreeDModel> res3DModelMediaList;
     /**
      * These views are static, so each newly created instance overwrites them. The static getters
-     * always return the views of the most recently created fragment.
+     * return the views of the most recently created fragment, or null once its view is destroyed.
      */
     static ImageView res3DModelNext;
     static ExpandableListView res3DModelListView;
@@ -164,6 +164,7 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
                         mStore.setString("HeaderName", res3DModelImage.getTitle());
                         res3DModelDetailFrag.setArguments(bundle);
                         res3DModelNextBundle = bundle;
+                        res3DModelNextFragment = "";
                         // The detail is added, not replaced, so this list stays in the view
                         // hierarchy underneath it. That is why the list and the Next button are
                         // hidden from accessibility services above.
@@ -219,7 +220,9 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
             }
             // The About flag is consumed here, so it affects only one detach.
             if (mStore.getBoolean("AboutClicked")) {
-                res3DModelNext.setVisibility(View.VISIBLE);
+                if (res3DModelNext != null) {
+                    res3DModelNext.setVisibility(View.VISIBLE);
+                }
                 mStore.setBoolean("AboutClicked", false);
                 if (res3DModelParentTitle.equalsIgnoreCase(getString(R.string.resources))) {
                     res3DModelTextView.setText(getString(R.string.Res3DModel));
@@ -306,6 +309,17 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (res3DModelNext == res3DModelRootView.findViewById(R.id.mIvBmbNext)) {
+            res3DModelNext = null;
+        }
+        if (res3DModelListView == res3DModelRootView.findViewById(R.id.mIRqlListView)) {
+            res3DModelListView = null;
         }
     }
 
@@ -439,8 +453,7 @@ public class Resource3DModelFragment extends Fragment implements View.OnClickLis
             getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFrag, "AboutHomeFragment").addToBackStack("homeFragment1").commit();
             res3DModelNext.setVisibility(View.VISIBLE);
         } else if (id == R.id.mIvBmbNext) {
-            // About takes priority. Once About has been opened, Next keeps reopening it, even
-            // after a model is chosen later.
+            // Next reopens whichever was chosen last, About or a model from the list.
             if (res3DModelNextFragment.equals("AboutHomeFragment")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("nextFragment", res3DModelNextFragment);
