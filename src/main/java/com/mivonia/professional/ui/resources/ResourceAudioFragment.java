@@ -601,8 +601,8 @@ public class ResourceAudioFragment extends Fragment implements View.OnClickListe
                     for (String group : groupList) {
                         List<MediaResponse> childList = new ArrayList<>();
                         for (MediaResponse mediaResponse1 : audioMediaList) {
-                            // Children are matched on the whole tag string with equals.
-                            if (group.equals(mediaResponse1.getTag())) {
+                            // Children are matched on each '|'-separated part of the tag.
+                            if (mediaResponse1.getTag() != null && Lists.newArrayList(Splitter.on("|").split(mediaResponse1.getTag())).contains(group)) {
                                 childList.add(mediaResponse1);
                             }
                         }
@@ -639,7 +639,7 @@ public class ResourceAudioFragment extends Fragment implements View.OnClickListe
                         for (String group : groupList) {
                             List<MediaResponse> childList = new ArrayList<>();
                             for (MediaResponse mediaResponse1 : audioMediaList) {
-                                if (group.equals(mediaResponse1.getTag())) {
+                                if (mediaResponse1.getTag() != null && Lists.newArrayList(Splitter.on("|").split(mediaResponse1.getTag())).contains(group)) {
                                     childList.add(mediaResponse1);
                                 }
                             }
