@@ -112,8 +112,8 @@ public class ResourceCaseStudiesFragment extends Fragment implements
             retrofitRestClient.urlInfoRetrofit(Configuration.BASE_URL).getResourceResponse("merck-manuals/v1/media", Configuration.VERSION, Configuration.LOCALE, Configuration.COUNTRY, docType, "18000101T000000").enqueue(new Callback<List<MediaResponse>>() {
                 @Override
                 public void onResponse(Call<List<MediaResponse>> call, Response<List<MediaResponse>> response) {
-                    // onResponse is called for any HTTP reply that arrives; only onFailure and the
-                    // offline branch show the error page.
+                    // onResponse is called for any HTTP reply that arrives; a reply without a
+                    // usable body shows the error page, as onFailure and the offline branch do.
                     List<MediaResponse> quizResponses = response.body();
 
                     // The progress bar is hidden on every outcome: success, failure and offline.
@@ -121,6 +121,12 @@ public class ResourceCaseStudiesFragment extends Fragment implements
                         if (resCaseBarLayout.getVisibility() == View.VISIBLE){
                             resCaseBarLayout.setVisibility(View.GONE);
                         }
+                    }
+
+                    if (!response.isSuccessful() || quizResponses == null) {
+                        mresCaseErrorPage.setVisibility(View.VISIBLE);
+                        resCaseErrtext.setText(R.string.weCantProcessRequest);
+                        return;
                     }
 
                     resCaseMediaList = quizResponses;
