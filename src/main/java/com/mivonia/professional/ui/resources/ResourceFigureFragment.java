@@ -391,7 +391,7 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
                             List<MediaResponse> tempResponseList = new ArrayList<>();
                             for (MediaResponse mediaResponse : resFigMediaList) {
                                 // Children are matched on each piece of a pipe-separated tag.
-                                if (Splitter.on("|").splitToList(mediaResponse.getTag()).contains(group)) {
+                                if (mediaResponse.getTag() != null && Splitter.on("|").splitToList(mediaResponse.getTag()).contains(group)) {
                                     tempResponseList.add(mediaResponse);
                                 }
                             }
