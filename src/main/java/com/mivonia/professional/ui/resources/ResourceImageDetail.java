@@ -128,8 +128,8 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
 							mErrorPage.bringToFront();
 							errtextview2.setText(R.string.not_connected);
 						}
-						getFromSearchList();
 					}
+					getFromSearchList();
 			}else
 			{
 				if (mediaResponseObject instanceof MediaResponse) {
@@ -427,7 +427,7 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
 					imageDetTextView.setContentDescription(getString(R.string.news_commentary)+getString(R.string.header));
 				} else if (imageDetStore.getString("Home").equalsIgnoreCase("Favorites")) {
 					imageDetTextView.setText(R.string.favourites);
-					imageDetTextView.setContentDescription(getString(R.string.figures)+getString(R.string.header));
+					imageDetTextView.setContentDescription(getString(R.string.favourites)+getString(R.string.header));
 				} else if (imageDetStore.getString("Home").equalsIgnoreCase("AppsList")) {
 					imageDetTextView.setText(R.string.other_languages);
 					imageDetTextView.setContentDescription(getString(R.string.other_languages)+getString(R.string.header));
