@@ -180,6 +180,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
         resImageNext.setOnClickListener(this);
 
         // Bysection is added first, so it is the selection when the spinner first appears.
+        resImageSpinnerValue.clear();
         resImageSpinnerValue.add(getString(R.string.bysection));
         resImageSpinnerValue.add(getString(R.string.byname));
 
@@ -349,6 +350,17 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resImageRootView != null) {
+            if (resImageListView == resImageRootView.findViewById(R.id.mIrlListView))
+                resImageListView = null;
+            if (resImageNext == resImageRootView.findViewById(R.id.mIvBmbNext))
+                resImageNext = null;
+        }
+    }
+
     // Setting list view of different spinner value
     @SuppressLint("UseSparseArrays")
     private void setListView() {
@@ -367,7 +379,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                     String tag = img.getTag();
                     // Dedup is case-sensitive, and so is the equals() match below, but the sort
                     // ignores case. "Heart" and "heart" therefore become two adjacent groups.
-                    if (!namesList.contains(tag))
+                    if (tag != null && !namesList.contains(tag))
                         namesList.add(tag);
                 }
                 if (namesList.size() != 0) {
@@ -376,7 +388,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                         List<MediaResponse> childdata = new ArrayList<>();
 
                         for (MediaResponse image : resImageMediaList) {
-                            if (image.getTag().equals(name)) {
+                            if (name.equals(image.getTag())) {
                                 childdata.add(image);
                             }
                         }
@@ -420,7 +432,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                         for (String name : namesList) {
                             List<MediaResponse> childData = new ArrayList<>();
                             for (MediaResponse image : resImageMediaList) {
-                                if (Splitter.on("|").splitToList(image.getTag()).contains(name)) {
+                                if (image.getTag() != null && Splitter.on("|").splitToList(image.getTag()).contains(name)) {
                                     childData.add(image);
                                 }
                             }
