@@ -45,7 +45,7 @@ public class ResourceLabTestFragment extends Fragment implements View.OnClickLis
 
     /**
      * Static so other classes can reach the list through getMlabtestListView(). Each onCreateView
-     * overwrites it, so it always holds the views of the most recently created instance.
+     * overwrites it, and onDestroyView of the instance that set it clears it again.
      */
     static ExpandableListView mlabtestListView;
     private View mlabtestRootView;
@@ -62,14 +62,14 @@ public class ResourceLabTestFragment extends Fragment implements View.OnClickLis
     static ImageView labtestNext;
 
     /**
-     * Returns null until the first onCreateView of this class has run.
+     * Returns null while no view created by this class is alive.
      */
     public static ExpandableListView getMlabtestListView() {
         return mlabtestListView;
     }
 
     /**
-     * Returns null until the first onCreateView of this class has run.
+     * Returns null while no view created by this class is alive.
      */
     public static ImageView getLabtestNext() {
         return labtestNext;
@@ -85,6 +85,15 @@ public class ResourceLabTestFragment extends Fragment implements View.OnClickLis
         getlabTestList();
         setOnClickListener();
         return mlabtestRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mlabtestRootView != null && mlabtestListView == mlabtestRootView.findViewById(R.id.calculators_list)) {
+            mlabtestListView = null;
+            labtestNext = null;
+        }
     }
 
     private void setOnClickListener() {
@@ -237,7 +246,7 @@ public class ResourceLabTestFragment extends Fragment implements View.OnClickLis
                     for (String sectionName : labTestHeaderList) {
                         List<LabtestModel> childList = new ArrayList<>();
                         for (LabtestModel labtestModel : labtestList) {
-                            if (sectionName.equals(labtestModel.getSectionName())) {
+                            if (labtestModel.getSectionName() != null && Lists.newArrayList(Splitter.on("|").split(labtestModel.getSectionName())).contains(sectionName)) {
                                 childList.add(labtestModel);
                             }
                         }
@@ -277,7 +286,7 @@ public class ResourceLabTestFragment extends Fragment implements View.OnClickLis
                         for (String sectionName : labTestHeaderList) {
                             List<LabtestModel> childList = new ArrayList<>();
                             for (LabtestModel labtestModel : labtestList) {
-                                if (sectionName.equals(labtestModel.getSectionName())) {
+                                if (labtestModel.getSectionName() != null && Lists.newArrayList(Splitter.on("|").split(labtestModel.getSectionName())).contains(sectionName)) {
                                     childList.add(labtestModel);
                                 }
                             }
