@@ -307,6 +307,7 @@ public class ResourceTablesFragment extends Fragment implements
 
             // Index 0, "By section", is the spinner's initial selection and so the default
             // grouping. Both strings are matched literally in setListView() and onGroupClick().
+            resTableSpinnerValue.clear();
             resTableSpinnerValue.add("By section");
             resTableSpinnerValue.add("By name");
 
@@ -353,7 +354,7 @@ public class ResourceTablesFragment extends Fragment implements
 
                     // contains() uses equals, so names differing only in case, such as "Renal" and
                     // "renal", become separate groups.
-                    if (!group.contains(groupEntry)) {
+                    if (groupEntry != null && !group.contains(groupEntry)) {
                         //if the ArrayList group doesn't already have groupEntry in it
                         group.add(groupEntry); //add groupEntry to ArrayList group
                     }
@@ -370,7 +371,7 @@ public class ResourceTablesFragment extends Fragment implements
                         List<MediaResponse> child = new ArrayList<>();
 
                         for (MediaResponse resTableMedia : resTableMediaList) {
-                            if (resTableMedia.getSectionName().equals(groupName)) {
+                            if (groupName.equals(resTableMedia.getSectionName())) {
                                 child.add(resTableMedia);
                             }
 
@@ -427,7 +428,8 @@ public class ResourceTablesFragment extends Fragment implements
                     for (String s : group) {
                         List<MediaResponse> child = new ArrayList<>();
                         for (MediaResponse temp2 : resTableMediaList) {
-                            if (Splitter.on("|").splitToList(temp2.getSectionName()).contains(s)) {
+                            if (temp2.getSectionName() != null
+                                    && Splitter.on("|").splitToList(temp2.getSectionName()).contains(s)) {
 
                                 child.add(temp2);
                             }
