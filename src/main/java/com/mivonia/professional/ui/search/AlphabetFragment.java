@@ -160,8 +160,7 @@ public class AlphabetFragment extends Fragment implements RecyclerViewAdapter.On
             File jsonFile = new File(directory.getAbsolutePath(), "Json");
             File file = new File(jsonFile.getAbsolutePath(), "allchapterstopics.json");
             String path = file.getAbsolutePath();
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(path));
+            try (BufferedReader br = new BufferedReader(new FileReader(path))) {
                 Type type = new TypeToken<ArrayList<RecyclerViewAdapter.TopicOrChapter>>() {
                 }.getType();
 
