@@ -134,7 +134,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public int getPositionForSection(int i) {
         // i indexes the list built by the most recent getSections call.
-        return mSectionPositions.get(i);
+        return mSectionPositions.get(Math.min(i, mSectionPositions.size() - 1));
     }
 
     @Override
