@@ -64,7 +64,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
         holder.name.setText(name);
         holder.type.setText(item.getType());
-        holder.itemView.setOnClickListener(v -> open(results.get(holder.getAdapterPosition())));
+        holder.itemView.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && pos < results.size()) {
+                open(results.get(pos));
+            }
+        });
     }
 
     @Override
