@@ -185,6 +185,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
     private RelativeLayout overlayLayout;
     private RecyclerView recyclerViewRecentTopics;
     private TextView overlayCloseText;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
     /**
      * Deduplicated suggestion vocabulary, in first-seen order. It is built once per view creation
      * from the topic names.
@@ -410,7 +411,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
         // Refreshes the options menu when this fragment's entry is on top of the back stack, or
         // when the stack is empty. The comparison requires this fragment to have been added under
         // its simple class name.
-        getActivity().getFragmentManager().addOnBackStackChangedListener(
+        getActivity().getFragmentManager().addOnBackStackChangedListener(mBackStackListener =
                 new FragmentManager.OnBackStackChangedListener() {
                     public void onBackStackChanged() {
                         try {
@@ -960,6 +961,14 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mBackStackListener != null && getActivity() != null) {
+            getActivity().getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        }
+    }
+
+    @Override
     public boolean onQueryTextSubmit(String query) {
         // Returning false leaves submit handling to the SearchView's default behavior. Searching
         // already happens on each text change.
@@ -990,6 +999,9 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
                 query = query.toLowerCase(Locale.ENGLISH);
                 // The lowercased query is persisted so that filter taps and a re-created view can
                 // rerun the same search.
+                if (!query.equals(mStore.getString("queryText"))) {
+                    mStore.setInt("searchPos", 0);
+                }
                 mStore.setString("queryText", query);
 
                 // Only vocabulary words sharing the query's first two characters are scored. This
@@ -1118,7 +1130,7 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
             if (word != null) {
                 int distance = levenshteinDistance(query, word);
 
-                List<String> wordsWithSameDistance = null;
+                List<String> wordsWithSameDistance = distanceMap.containsKey(distance) ? distanceMap.get(distance) : new ArrayList<>();
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     wordsWithSameDistance = distanceMap.getOrDefault(distance, new ArrayList<>());
                 }
