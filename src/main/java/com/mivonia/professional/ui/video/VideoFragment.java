@@ -124,7 +124,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private ProgressDialog videoLoaderDialog;
     private DownloadManager videoDownloadManager;
     private long videoDownloadId;
-    private List<String> errorVideoList;
+    private List<String> errorVideoList = new ArrayList<>();
     private boolean accIdFlag;
     private List<Long> videoRequestIdList;
     private ImageView ivFilter;
@@ -290,9 +290,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 final List<String> urlList = new ArrayList<>();
                 final List<String> imageList = new ArrayList<>();
                 final List<String> errorVideoList = new ArrayList<>();
-                // Captured before any lookup starts. Each onVideo compares the growing urlList
+                // Captured before any lookup starts. Each callback compares the growing urlList
                 // with it, so the batch download starts only once every selected video has
-                // resolved. A video that errors or has no MP4 collection never adds to urlList.
+                // resolved. A video that errors or has no MP4 collection never adds to urlList
+                // and lowers this count instead.
                 videoSelectedSize = getSelectedChildCount();
                 videoBlockLayout.setVisibility(View.VISIBLE);
                 for (Integer parentPosition : videoExpandableListAdapter.selectedIds.keySet()) {
@@ -308,6 +309,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                 // accIdFlag is set.
                                 if (videoStore.getString("videoAccId").equals("") && videoStore.getString("videoPolicyKey").equals("")) {
                                     if (accIdFlag) {
+                                        videoResp = resp;
                                         getVideoUrl(videoAcc_id, videoPolicy_key, videoId);
                                     } else {
                                         videoBlockLayout.setVisibility(View.GONE);
@@ -336,6 +338,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                                 // no message.
                                                 SourceCollection collection = video.getSourceCollections().get(DeliveryType.MP4);
                                                 if (null == collection) {
+                                                    videoSelectedSize--;
+                                                    if(videoSelectedSize == urlList.size() && !urlList.isEmpty()){
+                                                        errorVideoList.clear();
+                                                        videoBlockLayout.setVisibility(View.GONE);
+                                                        VideoDownloadTask(videoRespList, urlList, imageList);
+                                                    }
                                                     return;
                                                 } else {
                                                     Set<Source> sources = collection.getSources();
@@ -395,6 +403,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                                 }
                                                 if(errorVideoList.size()>0){
                                                     errorVideoList.clear();
+                                                }
+                                                videoSelectedSize--;
+                                                if(videoSelectedSize == urlList.size() && !urlList.isEmpty()){
+                                                    VideoDownloadTask(videoRespList, urlList, imageList);
                                                 }
                                                 videoBlockLayout.setVisibility(View.GONE);
                                             }
@@ -570,6 +582,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         final List<String> imageList = new ArrayList<>();
         final List<VideoResponse> videoRespList = new ArrayList<>();
         videoBlockLayout.setVisibility(View.VISIBLE);
+        final VideoResponse requestResp = videoResp;
         Catalog catalog = new Catalog(new EventEmitterImpl(), accId, policyKey);
         catalog.findVideoByID(videoId, new VideoListener() {
             @Override
@@ -605,7 +618,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     String imgUrl = (String) video.getProperties().get("stillImageUri").toString();
                     imageList.add(imgUrl);
                     urlList.add(videoUrl);
-                    videoRespList.add(videoResp);
+                    videoRespList.add(requestResp);
                     errorVideoList.clear();
                     videoBlockLayout.setVisibility(View.GONE);
                     VideoDownloadTask(videoRespList, urlList, imageList);
@@ -623,7 +636,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     errorVideoList.add(errorId);
                 }
                 for (int j = 0; j < videoResponseList.size(); j++) {
-                    if(videoResponseList.get(j).getVideoId().equals(videoResp.getVideoId())){
+                    if(videoResponseList.get(j).getVideoId().equals(requestResp.getVideoId())){
                         if(!error.isEmpty()) {
                             if(getActivity()!=null) {
                                 errorVideoList.add(errorId);
@@ -723,6 +736,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                     DownloadManager.Query videoQuery = new DownloadManager.Query();
                                     videoQuery.setFilterById(videoDownloadId);
                                     Cursor videoCursor = videoDownloadManager.query(videoQuery);
+                                    try {
                                     videoCursor.moveToFirst();
                                     String localurl = videoCursor.getString(videoCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                                     int videoDownloadBytes = videoCursor.getInt(videoCursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -742,7 +756,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                             videoDownloading = false;
                                             errorsList.add(true);
                                             if(localurl!=null) {
-                                                File file = new File(localurl);
+                                                File file = new File(Uri.parse(localurl).getPath());
                                                 file.delete();
                                             }
                                         }
@@ -752,6 +766,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                         // gives 25.
                                         int dl_progress = (int) ((long) videoDownloadBytes * 100 / videoTotalBytes);
                                         publishProgress(dl_progress);
+                                        videoCursor.close();
+                                    }
+                                    } finally {
                                         videoCursor.close();
                                     }
                                 }
@@ -764,6 +781,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorsList.add(true);
             }
             return null;
         }
