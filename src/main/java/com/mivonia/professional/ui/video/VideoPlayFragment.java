@@ -115,6 +115,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
     private boolean videoPlayFullViewflag = true;
     private ProgressBar videoPlayProgressBar;
     private TextView mTvTitle;
+    private boolean videoPlayPrepared = false;
 
 
     private View videoPlayRootView;
@@ -163,7 +164,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         mvideodsc = getArguments().getString("videodescription");
 
         //Populating VideoDescription
-        for (int i = 0; i < mVideosFraTempMediaList.size(); i++) {
+        for (int i = 0; mVideosFraTempMediaList != null && i < mVideosFraTempMediaList.size(); i++) {
             if (mVideosFraTempMediaList.get(i).getVideoId().equalsIgnoreCase(mVideopath)) {
                 mvideodsc = mVideosFraResponseList.get(i).getVasontDescription();
                 videoPlayRelatedTopicName = mVideosFraResponseList.get(i).getRelatedTopicName();
@@ -404,7 +405,8 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                     }
 
                 } catch (Exception e) {
-                    Log.e("Video Play Error", e.getMessage());
+                    Log.e("Video Play Error", "Video could not be loaded", e);
+                    videoPlayProgressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -537,7 +539,10 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         try {
             //initialize variables
             videoPlayStore = StorageUtil.getInstance(getActivity().getApplicationContext());
-            // A fresh player replaces any instance left in the static field.
+            // A fresh player replaces any instance left in the static field, which is released first.
+            if (videoPlayMediaPlayer != null) {
+                videoPlayMediaPlayer.release();
+            }
             videoPlayMediaPlayer = new MediaPlayer();
             videoPlayController = new VideoControllerView(getActivity());
             videoPlayApplication = (ProfessionalApplication) getActivity().getApplication();
@@ -849,8 +854,6 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                     }
                 }
 
-                videoPlayTextView.setText(R.string.videos);
-                videoPlayTextView.setContentDescription(getString(R.string.videos) + getString(R.string.header));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -866,9 +869,9 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
     public void onResume() {
         super.onResume();
 
-        // Restarts playback whenever a player exists and is not playing. It first seeks to the
-        // position saved in onPause, which is 0 if none was saved.
-        if (videoPlayMediaPlayer != null) {
+        // Restarts playback whenever a prepared player exists and is not playing. It first seeks to
+        // the position saved in onPause, which is 0 if none was saved.
+        if (videoPlayMediaPlayer != null && videoPlayPrepared) {
             if (!videoPlayMediaPlayer.isPlaying()) {
                 seekTo(videoPlayPosi);
                 videoPlayMediaPlayer.start();
@@ -910,6 +913,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         videoPlayController.setAnchorView(
                 ((FrameLayout) videoPlayRootView.findViewById(R.id.videoSurfaceContainer)));
         videoPlayMediaPlayer.start();
+        videoPlayPrepared = true;
         videoPlayProgressBar.setVisibility(View.GONE);
     }
 
@@ -937,7 +941,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
 
     @Override
     public int getCurrentPosition() {
-        if (isPlaying()) {
+        if (videoPlayMediaPlayer != null) {
             return videoPlayMediaPlayer.getCurrentPosition();
         }
         return 0;
