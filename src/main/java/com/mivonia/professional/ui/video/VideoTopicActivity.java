@@ -66,6 +66,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
     private LinearLayout mErrorPage;
     private TextView errtextview2;
     private MediaPlayer mediaPlayer;
+    private boolean prepared;
     private int posi;
     private VideoControllerView controller;
     private String VideoID = "", videosname = "", videodescstr = "";
@@ -381,9 +382,9 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on the first resume too, when posi is still 0, so the player is started at the
-        // beginning whenever it exists and is not playing.
-        if ((mediaPlayer != null) && !mediaPlayer.isPlaying()) {
+        // This runs on the first resume too, when posi is still 0, so a prepared player is started
+        // at the saved position whenever it exists and is not playing.
+        if ((mediaPlayer != null) && prepared && !mediaPlayer.isPlaying()) {
             seekTo(posi);
             mediaPlayer.start();
         }
@@ -391,7 +392,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     protected void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             if (mediaPlayer.isPlaying()) {
                 // The position is saved only while the player is playing. A pause that happens
                 // while the player is already paused keeps the earlier saved value.
@@ -400,6 +401,15 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
             mediaPlayer.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -436,6 +446,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
         // a controller with no player.
         controller.setMediaPlayer(this);
         controller.setAnchorView((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+        prepared = true;
         mediaPlayer.start();
         progressBar.setVisibility(View.GONE);
     }
@@ -463,8 +474,8 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public int getCurrentPosition() {
-        // This reports 0 whenever the player is paused or absent, not only before playback.
-        if (isPlaying()) {
+        // This reports 0 only when the player is absent.
+        if (mediaPlayer != null) {
             return mediaPlayer.getCurrentPosition();
         }
         return 0;
@@ -553,8 +564,8 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
     private void getVideojsondata() {
         File file;
         try {
-            // The file read is filesDirectory/VERSION2/Json/VIDEOS.json. An IOException is only
-            // printed, which leaves both video lists unset.
+            // The file read is filesDirectory/VERSION2/Json/VIDEOS.json. An IOException is
+            // printed, and both video lists are left empty.
             file = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
             if (!file.exists()) {
                 getFragmentManager().popBackStack();
@@ -571,6 +582,8 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
             mVideosFraTempMediaList = mVideosFraResponseList;
         } catch (IOException e) {
             e.printStackTrace();
+            mVideosFraResponseList = new ArrayList<>();
+            mVideosFraTempMediaList = mVideosFraResponseList;
         }
     }
 
