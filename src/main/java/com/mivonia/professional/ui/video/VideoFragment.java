@@ -879,7 +879,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 videoChildList = new HashMap<>();
                 for (VideoResponse resp : videoResponses) {
                     String Alphabet = resp.getTags();
-                    if (!listDataHeader.contains(Alphabet)) {
+                    if (Alphabet != null && !listDataHeader.contains(Alphabet)) {
                         listDataHeader.add(Alphabet);
                     }
                 }
@@ -890,7 +890,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         List<VideoResponse> respList = new ArrayList<>();
                         for (VideoResponse resp: videoResponses) {
                             // Grouping by name matches the tag string exactly.
-                            if (resp.getTags().equals(header)) {
+                            if (header.equals(resp.getTags())) {
                                 respList.add(resp);
                             }
                         }
