@@ -44,6 +44,7 @@ import com.mivonia.professional.utils.StorageUtil;
 import com.mivonia.professional.utils.TextViewLinkHandler;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -118,6 +119,15 @@ public class SetupJobsTest {
         Activity guide = FirstRun.next(splash, "ui.helpGuide.DownloadGuideActivity", 5);
         assertNull(ShadowDialog.getLatestDialog());
         FirstRun.next(FirstRun.next(guide, "ui.DownloadActivity", 5), "ui.home.HomeActivity", 5);
+    }
+
+    @Test
+    public void aRotatedSplashOpensTheNextScreenOnce() {
+        Robolectric.buildActivity(Splashscreenactivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int started = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) started++;
+        assertEquals(1, started);
     }
 
     @Test
@@ -217,6 +227,19 @@ public class SetupJobsTest {
         Activity home = FirstRun.next(download, "ui.home.HomeActivity", 60);
         assertEquals(home.getString(R.string.images_on_device_ready), ShadowToast.getTextOfLatestToast());
         assertTrue(content("~/media/manual/professional/images/conduction-pathway.png").isFile());
+    }
+
+    @Test
+    public void imagesDownloadWithoutRoomShowsTheShortfall() throws Exception {
+        InstalledApp.home();
+        store().setBoolean("ContentSettings", true);
+        store().setString("ImageDefault", "ImagesFigureOnly");
+        store().setInt("imgfigOnlyContentSize", 10);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
+        Activity download = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        until(() -> download.findViewById(R.id.btnSsTryAgain).isShown());
+        assertEquals(download.getString(R.string.low_disk_space_info) + " 6.0 " + download.getString(R.string.low_disk_space_info1),
+                message(dialog()));
     }
 
     private static void openSyncNow(Activity home) {

@@ -233,6 +233,11 @@ public class FavoritesJobsTest {
             assertEquals(firsts[i], text(first, R.id.mFavoriteTopicName) + " " + label);
             tap(find(R.id.mIvBmbPrevious));
         }
+        // About, opened after a category, is what Next then reopens
+        tap(find(R.id.mIvLcAbout));
+        back();
+        tap(find(R.id.mIvBmbNext));
+        assertTrue(top() instanceof AboutHomeFragment);
     }
 
     @Test

@@ -291,6 +291,8 @@ public class ResourcesJobsTest {
     @Test
     public void aThreeDModelOpensItsPageAndTheListsNextReopensIt() {
         tap(R.id.mTvFr3DModel);
+        tap(R.id.mIvLcAbout);
+        back();
         assertEquals("Heart and Vessels 1, Kidneys and Fluids 1", groups(R.id.mIRqlListView));
         open(R.id.mIRqlListView, 1, 0);
         assertTrue(top() instanceof Resource3DModelDetail);
