@@ -348,23 +348,23 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                                 } else {
                                                     Set<Source> sources = collection.getSources();
                                                     // pick the source with the smallest file size
-                                                    int getfilesize;
-                                                    int srize = sources.size();
-                                                    List<Integer> fi = new ArrayList<>();
-                                                    for (int fv = 0; fv < srize; fv++) {
-                                                        getfilesize = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                                                        fi.add(getfilesize);
+                                                    int fileSize;
+                                                    int sourceCount = sources.size();
+                                                    List<Integer> fileSizes = new ArrayList<>();
+                                                    for (int sourceIndex = 0; sourceIndex < sourceCount; sourceIndex++) {
+                                                        fileSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                                                        fileSizes.add(fileSize);
                                                     }
-                                                    Collections.sort(fi);
-                                                    int ff = 0;
-                                                    for (int fv = 0; fv < fi.size(); fv++) {
-                                                        int filew = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                                                        if (filew == (fi.get(0))) {
-                                                            ff = fv;
+                                                    Collections.sort(fileSizes);
+                                                    int smallestIndex = 0;
+                                                    for (int sourceIndex = 0; sourceIndex < fileSizes.size(); sourceIndex++) {
+                                                        int candidateSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                                                        if (candidateSize == (fileSizes.get(0))) {
+                                                            smallestIndex = sourceIndex;
                                                             break;
                                                         }
                                                     }
-                                                    Source source = (Source) sources.toArray()[ff];
+                                                    Source source = (Source) sources.toArray()[smallestIndex];
                                                     videoUrl = source.getUrl();
                                                     String imgUrl = (String) video.getProperties().get("stillImageUri").toString();
                                                     imageList.add(imgUrl);
@@ -596,24 +596,24 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Set<Source> sources = collection.getSources();
                     // pick the source with the smallest file size
-                    int getfilesize;
-                    int srize = sources.size();
-                    List<Integer> fi = new ArrayList<>();
-                    for (int fv = 0; fv < srize; fv++) {
-                        getfilesize = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                        fi.add(getfilesize);
+                    int fileSize;
+                    int sourceCount = sources.size();
+                    List<Integer> fileSizes = new ArrayList<>();
+                    for (int sourceIndex = 0; sourceIndex < sourceCount; sourceIndex++) {
+                        fileSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                        fileSizes.add(fileSize);
                     }
-                    Collections.sort(fi);
-                    int ff = 0;
-                    for (int fv = 0; fv < fi.size(); fv++) {
-                        int filew = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                        if (filew == (fi.get(0))) {
-                            ff = fv;
+                    Collections.sort(fileSizes);
+                    int smallestIndex = 0;
+                    for (int sourceIndex = 0; sourceIndex < fileSizes.size(); sourceIndex++) {
+                        int candidateSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                        if (candidateSize == (fileSizes.get(0))) {
+                            smallestIndex = sourceIndex;
                             break;
                         }
                     }
 
-                    Source source = (Source) sources.toArray()[ff];
+                    Source source = (Source) sources.toArray()[smallestIndex];
                     videoUrl = source.getUrl();
                     String imgUrl = (String) video.getProperties().get("stillImageUri").toString();
                     imageList.add(imgUrl);
