@@ -664,7 +664,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (connectionDetector.isConnectingToInternet()) {
                         total += count;
                         out.write(data, 0, count);
-                        publishProgress(Integer.parseInt("" + (int) ((total * 100) / fileLength)));
+                        publishProgress((int) ((total * 100) / fileLength));
                     } else {
                         isError = true;
                         break;

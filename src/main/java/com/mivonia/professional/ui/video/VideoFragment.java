@@ -366,7 +366,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                                     }
                                                     Source source = (Source) sources.toArray()[smallestIndex];
                                                     videoUrl = source.getUrl();
-                                                    String imgUrl = (String) video.getProperties().get("stillImageUri").toString();
+                                                    String imgUrl = video.getProperties().get("stillImageUri").toString();
                                                     imageList.add(imgUrl);
                                                     urlList.add(videoUrl);
                                                     videoRespList.add(resp);
@@ -615,7 +615,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                     Source source = (Source) sources.toArray()[smallestIndex];
                     videoUrl = source.getUrl();
-                    String imgUrl = (String) video.getProperties().get("stillImageUri").toString();
+                    String imgUrl = video.getProperties().get("stillImageUri").toString();
                     imageList.add(imgUrl);
                     urlList.add(videoUrl);
                     videoRespList.add(requestResp);
@@ -1219,7 +1219,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         try {
             videoTextView = (TextView) activity.findViewById(R.id.toolbartext);
-            videoParentTitle = (String) videoTextView.getText().toString();
+            videoParentTitle = videoTextView.getText().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
