@@ -264,7 +264,7 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
         this.webAboutContent.setWebChromeClient(new WebChromeClient());
         // Below API 19 the page is reflowed into a single column. On newer versions it is laid out
         // on a wide viewport and shown in overview mode instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!this.webAboutContent.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)) {
                 this.webAboutContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             }
@@ -279,7 +279,7 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
 
         // setLayerType exists only from API 11. This call makes the WebView draw in a software
         // layer instead of a hardware one.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webAboutContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -78,7 +78,7 @@ public class LabValuesDetailFragment extends Fragment implements  View.OnClickLi
         // and toolbar view; setWebView reads the arguments and loads the favorite lists;
         // setLabDetails then uses the url, title and those lists.
         mlabDeatilRootView = inflater.inflate(R.layout.fragment_lab_values_detail, container, false);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -202,7 +202,7 @@ public class LabValuesDetailFragment extends Fragment implements  View.OnClickLi
 
         // Below API 19 the page is fitted with the single-column layout; from 19 on, with overview
         // mode plus a wide viewport.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             if (!labDetailWebView.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN))
                 labDetailWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -103,7 +103,7 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
         quizQuesRootView = inflater.inflate(R.layout.fragment_quizzes_question, container, false);
         // Lifts StrictMode's thread checks for the calling thread, so disk or network work on the
         // main thread is not flagged. The check passes from API 10 on.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -159,7 +159,7 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
         quizQuesContent.getSettings().setSupportZoom(true);
         // Below API 19 the single-column layout is used. From 19 on, overview mode and wide
         // viewport are used instead, and only that branch turns the cache off.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             if (!quizQuesContent.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN))
                 quizQuesContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

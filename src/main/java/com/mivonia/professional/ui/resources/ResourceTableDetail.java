@@ -104,7 +104,7 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
                 container, false);
 
         // -------- Setting Up Strict mode Policy For Fragments--------------
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // A thread policy applies to the whole thread this runs on and stays in place after
             // this fragment is gone.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -535,22 +535,22 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
             // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES, so screen readers reach these views of
             // the underlying screens again once this fragment is gone.
             if (ResourceTablesFragment.getResTableNext() != null)
-                ResourceTablesFragment.getResTableNext().setImportantForAccessibility(1);
+                ResourceTablesFragment.getResTableNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             if (ResourceTablesFragment.getResTableListView() != null)
-                ResourceTablesFragment.getResTableListView().setImportantForAccessibility(1);
+                ResourceTablesFragment.getResTableListView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             if (FavoritesFragment.getFavoritesRecyclerView() != null)
-                FavoritesFragment.getFavoritesRecyclerView().setImportantForAccessibility(1);
+                FavoritesFragment.getFavoritesRecyclerView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             if (FavoritesFragment.getFavoritesNext() != null)
-                FavoritesFragment.getFavoritesNext().setImportantForAccessibility(1);
+                FavoritesFragment.getFavoritesNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             if (FavResourcesFragment.getFavResNext() != null)
-                FavResourcesFragment.getFavResNext().setImportantForAccessibility(1);
+                FavResourcesFragment.getFavResNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             if (FavResourcesFragment.getmLvOrders() != null)
-                FavResourcesFragment.getmLvOrders().setImportantForAccessibility(1);
+                FavResourcesFragment.getmLvOrders().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             // Returning from About takes priority. The flag is consumed here, and this table's
             // title is shown again.
