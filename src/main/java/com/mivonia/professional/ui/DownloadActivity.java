@@ -735,20 +735,20 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             try {
                 //unzipping
 
-                File unziprderPath = new File(ProfessionalApplication.filesDirectory, Configuration.zip);
-                if (!unziprderPath.exists()) {
-                    unziprderPath.mkdirs();
+                File archiveFolder = new File(ProfessionalApplication.filesDirectory, Configuration.zip);
+                if (!archiveFolder.exists()) {
+                    archiveFolder.mkdirs();
                 }
-                File unziprderPath1 = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
-                if (!unziprderPath1.exists()) {
-                    unziprderPath1.mkdirs();
+                File contentFolder = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
+                if (!contentFolder.exists()) {
+                    contentFolder.mkdirs();
                 }
 
                 // These branches call the download task's unzip, so mdownloadTask must already
                 // exist. callTryAgain(String) creates it when it sets onlineMediaZip.
                 if (onlineMediaZip != null) {
                     if (onlineMediaZip.equalsIgnoreCase("ImagesOnDevice")) {
-                        mdownloadTask.unzip(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMedicalTopics.zip", unziprderPath1.getAbsolutePath() + "/");
+                        mdownloadTask.unzip(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMedicalTopics.zip", contentFolder.getAbsolutePath() + "/");
                         isError = searchContent();
                         // Stored with its double quotes; getUserOperationMethod matches the quoted
                         // form.
@@ -756,7 +756,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         getUserOperationMethod();
                     } else if (onlineMediaZip.equalsIgnoreCase("ImagesOnline")) {
-                        mdownloadTask.unzip(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", unziprderPath1.getAbsolutePath() + "/");
+                        mdownloadTask.unzip(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", contentFolder.getAbsolutePath() + "/");
                         isError = searchContent();
                         mStore.setString("appDetailText", "\"Min\"");
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
@@ -764,7 +764,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     } else if (onlineMediaZip.equalsIgnoreCase("ImagesFigureOnly")) {
                         // The figures-only archive skips searchContent, so isError comes from the
                         // extraction alone.
-                        mdownloadTask.unzip(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalImages.zip", unziprderPath1.getAbsolutePath() + "/");
+                        mdownloadTask.unzip(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalImages.zip", contentFolder.getAbsolutePath() + "/");
                         isError = mdownloadTask.isError;
                         mStore.setString("appDetailText", "\"Full\"");
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
@@ -777,7 +777,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (!mStore.getBoolean("syncfullupdate") && !mStore.getBoolean("ContentSettings")) {
                         mStore.setString("UNZIPSTATUS", "UNZIPINCOMPLETE");
                         InputStream inputStream = getApplicationContext().getAssets().open("MSDProfessionalMinTopics.zip");
-                        unzip(inputStream, unziprderPath1.getAbsolutePath() + "/");
+                        unzip(inputStream, contentFolder.getAbsolutePath() + "/");
                         // A fixed stamp in yyyyMMdd form.
                         mStore.setString("LastUpdatedDate", "20231102");
 
@@ -798,7 +798,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         // instead of a download.
                         if (mStore.getBoolean("UpdateLater")) {
                             InputStream inputStream = getApplicationContext().getAssets().open("MSDProfessionalMinTopics.zip");
-                            unzip(inputStream, unziprderPath1.getAbsolutePath() + "/");
+                            unzip(inputStream, contentFolder.getAbsolutePath() + "/");
                             mStore.setString("LastUpdatedDate", "20231102");
 
                             if (mStore.getString("appDetailText") != null) {
@@ -811,11 +811,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             FileUtils.appDetailjsFileCreation(getApplicationContext());
                             isError = searchContent();
                         } else {
-                            ZipInputStream zin11 = new ZipInputStream(new FileInputStream(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip"));
+                            ZipInputStream zin11 = new ZipInputStream(new FileInputStream(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip"));
                             zin11.close();
                             // Extracts the previously downloaded minimum archive. unzip1 reports
                             // only through flags, so isError here comes from searchContent alone.
-                            unzip1(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", unziprderPath1.getAbsolutePath() + "/");
+                            unzip1(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", contentFolder.getAbsolutePath() + "/");
                             isError = searchContent();
                         }
                     }
