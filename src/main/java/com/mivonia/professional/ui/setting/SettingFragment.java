@@ -554,8 +554,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         File html = new File(home.getAbsolutePath(), "~");
                         File media = new File(html.getAbsolutePath(), "media");
                         File manual = new File(media.getAbsolutePath(), "manual");
-                        File mmdh = new File(manual.getAbsolutePath(), "professional");
-                        File imagesmed = new File(mmdh.getAbsolutePath(), "images");
+                        File professionalFolder = new File(manual.getAbsolutePath(), "professional");
+                        File imagesmed = new File(professionalFolder.getAbsolutePath(), "images");
                         deleteRecursive(imagesmed);
                         mStore.setString("ImageDefault", "ImagesOnline");
                         // The value is stored with its surrounding double quotes, so it is the
@@ -603,8 +603,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 File html = new File(home.getAbsolutePath(), "~");
                 File media = new File(html.getAbsolutePath(), "media");
                 File manual = new File(media.getAbsolutePath(), "manual");
-                File mmdh = new File(manual.getAbsolutePath(), "professional");
-                File imagesmed = new File(mmdh.getAbsolutePath(), "images");
+                File professionalFolder = new File(manual.getAbsolutePath(), "professional");
+                File imagesmed = new File(professionalFolder.getAbsolutePath(), "images");
                 deleteRecursive(imagesmed);
                 mStore.setString("ImageDefault", "ImagesOnline");
                 mStore.setString("appDetailText", "\"Min\"");

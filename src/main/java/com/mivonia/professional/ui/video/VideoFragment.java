@@ -110,8 +110,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private VideoResponse videoResp;
     private List<VideoResponse> videoRespList;
     private int videoSelectedSize;
-    private File dvideopathtest;
-    private File svideopathtest;
+    private File internalVideoFolder;
+    private File externalVideoFolder;
     /**
      * Static because getTarget() is static and writes thumbnails here. Set by setVideoPath().
      */
@@ -485,20 +485,20 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * DownloadManager writes into svideopathtest on external storage. downloadReceiver copies that
-     * folder into dvideopathtest in internal files and then deletes the external folder.
+     * DownloadManager writes into externalVideoFolder on external storage. downloadReceiver copies that
+     * folder into internalVideoFolder in internal files and then deletes the external folder.
      */
     private void setVideoPath(){
-        dvideopathtest = new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos");
+        internalVideoFolder = new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos");
         imagethumbnailpath = new File(ProfessionalApplication.getFilesDirectory(), "imagethumbnails");
-        if (!dvideopathtest.exists()) {
-            dvideopathtest.mkdirs();
+        if (!internalVideoFolder.exists()) {
+            internalVideoFolder.mkdirs();
         }
         if(!imagethumbnailpath.exists()){
             imagethumbnailpath.mkdirs();
         }
         File my_folder = new File(ProfessionalApplication.getExternalFileDirectory(), Configuration.VIDEO_VERSION);
-        svideopathtest = new File(my_folder.getAbsolutePath(), "Videos");
+        externalVideoFolder = new File(my_folder.getAbsolutePath(), "Videos");
     }
 
     private void setProgressDialog() {
@@ -1109,12 +1109,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private void jsFilecreation(ArrayList<String> vi) {
 
         /* Get reference for the content folder path */
-        File v_4 = new File(ProfessionalApplication.getFilesDirectory(), Configuration.VERSION2);
+        File contentFolder = new File(ProfessionalApplication.getFilesDirectory(), Configuration.VERSION2);
         BufferedWriter writer = null;
-        if(!v_4.exists()){
-            v_4.mkdirs();
+        if(!contentFolder.exists()){
+            contentFolder.mkdirs();
         }
-        File customscript = new File(v_4.getAbsolutePath(), "customscript");
+        File customscript = new File(contentFolder.getAbsolutePath(), "customscript");
         /* Get reference for the downloaded videos script file */
         File DataJson = new File(customscript.getAbsolutePath(), "videodetail.js");
         if (!DataJson.exists()) {
@@ -1401,8 +1401,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 long refenceKey = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (refenceKey == videoDownloadId) {
                     try {
-                        FileUtils.copyDirectory(svideopathtest, dvideopathtest);
-                        FileUtils.deleteDirectory(svideopathtest);
+                        FileUtils.copyDirectory(externalVideoFolder, internalVideoFolder);
+                        FileUtils.deleteDirectory(externalVideoFolder);
                         updateVideoListinJSFile();
                     } catch (IOException e) {
                         Log.w("EXCEPTION", e);
