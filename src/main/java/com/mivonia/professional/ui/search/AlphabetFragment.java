@@ -167,12 +167,12 @@ public class AlphabetFragment extends Fragment implements RecyclerViewAdapter.On
                 // A raw List is used so String dividers can be inserted among the TopicOrChapter
                 // items. The file is expected to be sorted by name, so that each letter gets one
                 // divider.
-                List dataa = new Gson().fromJson(br, type);
+                List entries = new Gson().fromJson(br, type);
                 String previousLetter = "";
 
                 // insert a divider letter before each new initial
-                for (int i = 0; i < dataa.size(); i++) {
-                    Object item = dataa.get(i);
+                for (int i = 0; i < entries.size(); i++) {
+                    Object item = entries.get(i);
                     if (item instanceof RecyclerViewAdapter.TopicOrChapter) {
                         // Every name must be non-empty, because substring(0, 1) throws on "".
                         String letter = ((RecyclerViewAdapter.TopicOrChapter) item)
@@ -189,14 +189,14 @@ public class AlphabetFragment extends Fragment implements RecyclerViewAdapter.On
                             // Inserting at i shifts the current item to i + 1. The extra i++ skips
                             // past it, so the loop does not reach the same item again. Example:
                             // [Acne, Burns] becomes [A, Acne, B, Burns].
-                            dataa.add(i, letter);
+                            entries.add(i, letter);
                             i++;
                             previousLetter = letter;
                         }
                     }
                 }
 
-                return dataa;
+                return entries;
             } catch (IOException e) {
                 e.printStackTrace();
                 // A read failure shows an empty list rather than closing the screen.
