@@ -419,8 +419,15 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         if ((mStore.getInt("imgfigOnlyContentSize") < availableSpace)) {
                             downloadFile1(Configuration.DOWNLOAD_URL + "MSDProfessionalImages.zip", filePath.getAbsolutePath(), "MSDProfessionalImages.zip", "");
                         } else {
-                            contentSize = imgfigOnlyContentSize - availableSpace;
-                            SpaceAlertDialog(contentSize);
+                            contentSize = mStore.getInt("imgfigOnlyContentSize") - availableSpace;
+                            final float shortfall = contentSize;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SpaceAlertDialog(shortfall);
+                                }
+                            });
+                            isError = true;
                         }
 
                     }
@@ -657,7 +664,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (connectionDetector.isConnectingToInternet()) {
                         total += count;
                         out.write(data, 0, count);
-                        publishProgress(Integer.parseInt("" + (int) ((total * 100) / fileLength)));
+                        publishProgress((int) ((total * 100) / fileLength));
                     } else {
                         isError = true;
                         break;
@@ -728,20 +735,20 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             try {
                 //unzipping
 
-                File unziprderPath = new File(ProfessionalApplication.filesDirectory, Configuration.zip);
-                if (!unziprderPath.exists()) {
-                    unziprderPath.mkdirs();
+                File archiveFolder = new File(ProfessionalApplication.filesDirectory, Configuration.zip);
+                if (!archiveFolder.exists()) {
+                    archiveFolder.mkdirs();
                 }
-                File unziprderPath1 = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
-                if (!unziprderPath1.exists()) {
-                    unziprderPath1.mkdirs();
+                File contentFolder = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
+                if (!contentFolder.exists()) {
+                    contentFolder.mkdirs();
                 }
 
                 // These branches call the download task's unzip, so mdownloadTask must already
                 // exist. callTryAgain(String) creates it when it sets onlineMediaZip.
                 if (onlineMediaZip != null) {
                     if (onlineMediaZip.equalsIgnoreCase("ImagesOnDevice")) {
-                        mdownloadTask.unzip(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMedicalTopics.zip", unziprderPath1.getAbsolutePath() + "/");
+                        mdownloadTask.unzip(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMedicalTopics.zip", contentFolder.getAbsolutePath() + "/");
                         isError = searchContent();
                         // Stored with its double quotes; getUserOperationMethod matches the quoted
                         // form.
@@ -749,15 +756,16 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         getUserOperationMethod();
                     } else if (onlineMediaZip.equalsIgnoreCase("ImagesOnline")) {
-                        mdownloadTask.unzip(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", unziprderPath1.getAbsolutePath() + "/");
+                        mdownloadTask.unzip(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", contentFolder.getAbsolutePath() + "/");
                         isError = searchContent();
                         mStore.setString("appDetailText", "\"Min\"");
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         getUserOperationMethod();
                     } else if (onlineMediaZip.equalsIgnoreCase("ImagesFigureOnly")) {
-                        // The figures-only archive skips searchContent, so isError keeps its
-                        // initial false.
-                        mdownloadTask.unzip(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalImages.zip", unziprderPath1.getAbsolutePath() + "/");
+                        // The figures-only archive skips searchContent, so isError comes from the
+                        // extraction alone.
+                        mdownloadTask.unzip(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalImages.zip", contentFolder.getAbsolutePath() + "/");
+                        isError = mdownloadTask.isError;
                         mStore.setString("appDetailText", "\"Full\"");
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         mStore.setString("ImgFig", "ShowToast");
@@ -769,7 +777,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (!mStore.getBoolean("syncfullupdate") && !mStore.getBoolean("ContentSettings")) {
                         mStore.setString("UNZIPSTATUS", "UNZIPINCOMPLETE");
                         InputStream inputStream = getApplicationContext().getAssets().open("MSDProfessionalMinTopics.zip");
-                        unzip(inputStream, unziprderPath1.getAbsolutePath() + "/");
+                        unzip(inputStream, contentFolder.getAbsolutePath() + "/");
                         // A fixed stamp in yyyyMMdd form.
                         mStore.setString("LastUpdatedDate", "20231102");
 
@@ -790,7 +798,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         // instead of a download.
                         if (mStore.getBoolean("UpdateLater")) {
                             InputStream inputStream = getApplicationContext().getAssets().open("MSDProfessionalMinTopics.zip");
-                            unzip(inputStream, unziprderPath1.getAbsolutePath() + "/");
+                            unzip(inputStream, contentFolder.getAbsolutePath() + "/");
                             mStore.setString("LastUpdatedDate", "20231102");
 
                             if (mStore.getString("appDetailText") != null) {
@@ -803,10 +811,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             FileUtils.appDetailjsFileCreation(getApplicationContext());
                             isError = searchContent();
                         } else {
-                            ZipInputStream zin11 = new ZipInputStream(new FileInputStream(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip"));
+                            ZipInputStream zin11 = new ZipInputStream(new FileInputStream(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip"));
+                            zin11.close();
                             // Extracts the previously downloaded minimum archive. unzip1 reports
                             // only through flags, so isError here comes from searchContent alone.
-                            unzip1(unziprderPath.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", unziprderPath1.getAbsolutePath() + "/");
+                            unzip1(archiveFolder.getAbsolutePath() + "/" + "MSDProfessionalMinTopics.zip", contentFolder.getAbsolutePath() + "/");
                             isError = searchContent();
                         }
                     }
@@ -1074,21 +1083,21 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 if ((mStore.getInt("imageonlineContentSize") < availableSpace)) {
                     callTryAgain("ImagesOnline");
                 } else {
-                    contentSize = imageonlineContentSize - availableSpace;
+                    contentSize = mStore.getInt("imageonlineContentSize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesOnDevice")) {
                 if ((mStore.getInt("fullcontentsize") < availableSpace)) {
                     callTryAgain("ImagesOnDevice");
                 } else {
-                    contentSize = fullcontentsize - availableSpace;
+                    contentSize = mStore.getInt("fullcontentsize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getString("ImageDefault").equalsIgnoreCase("ImagesFigureOnly")) {
                 if ((mStore.getInt("imgfigOnlyContentSize") < availableSpace)) {
                     callTryAgain("ImagesFigureOnly");
                 } else {
-                    contentSize = imgfigOnlyContentSize - availableSpace;
+                    contentSize = mStore.getInt("imgfigOnlyContentSize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             } else if (mStore.getBoolean("syncfullupdate")) {
@@ -1099,7 +1108,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 if ((mStore.getInt("fullcontentsize") < availableSpace)) {
                     callTryAgain("ImagesOnDevice");
                 } else {
-                    contentSize = fullcontentsize - availableSpace;
+                    contentSize = mStore.getInt("fullcontentsize") - availableSpace;
                     SpaceAlertDialog(contentSize);
                 }
             }
@@ -1109,7 +1118,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 callTryAgain("ImagesOnDevice");
                 mStore.setBoolean("syncfullupdate", false);
             } else {
-                contentSize = fullcontentsize - availableSpace;
+                contentSize = mStore.getInt("fullcontentsize") - availableSpace;
                 SpaceAlertDialog(contentSize);
             }
         } else if (id == R.id.btn_image_online) {
@@ -1118,7 +1127,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 callTryAgain("ImagesOnline");
                 mStore.setBoolean("syncfullupdate", false);
             } else {
-                contentSize = imageonlineContentSize - availableSpace;
+                contentSize = mStore.getInt("imageonlineContentSize") - availableSpace;
                 SpaceAlertDialog(contentSize);
             }
         }
@@ -1270,7 +1279,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 setprogress(value1);
                 try {
                     Thread.sleep(3000);
-                    mdownloadDownloadingMessage.setText(R.string.initializing);
+                    DownloadActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            mdownloadDownloadingMessage.setText(R.string.initializing);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1316,10 +1329,10 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         File filePath = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
         File file_media = new File(ProfessionalApplication.filesDirectory, Configuration.zip);
         if (filePath.exists()) {
-            deleteRecursive(file_media);
+            deleteRecursive(filePath);
         }
         if (file_media.exists()) {
-            deleteRecursive(filePath);
+            deleteRecursive(file_media);
         }
         if (mdownloadZipFile != null) {
             if (mdownloadZipFile.exists()) {
@@ -1577,6 +1590,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                                 mStore.setBoolean("DownloadCompleted", false);
                             }
                             e.printStackTrace();
+                            mStore.setBoolean("unzipcompleted", false);
+                            throw e;
                         } finally {
                             fout.close();
                         }
@@ -1676,6 +1691,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             }
 
                             e.printStackTrace();
+                            mStore.setBoolean("unzipcompleted", false);
+                            throw e;
 
                         } finally {
                             fout.close();

@@ -110,8 +110,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private VideoResponse videoResp;
     private List<VideoResponse> videoRespList;
     private int videoSelectedSize;
-    private File dvideopathtest;
-    private File svideopathtest;
+    private File internalVideoFolder;
+    private File externalVideoFolder;
     /**
      * Static because getTarget() is static and writes thumbnails here. Set by setVideoPath().
      */
@@ -124,7 +124,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private ProgressDialog videoLoaderDialog;
     private DownloadManager videoDownloadManager;
     private long videoDownloadId;
-    private List<String> errorVideoList;
+    private List<String> errorVideoList = new ArrayList<>();
     private boolean accIdFlag;
     private List<Long> videoRequestIdList;
     private ImageView ivFilter;
@@ -290,9 +290,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 final List<String> urlList = new ArrayList<>();
                 final List<String> imageList = new ArrayList<>();
                 final List<String> errorVideoList = new ArrayList<>();
-                // Captured before any lookup starts. Each onVideo compares the growing urlList
+                // Captured before any lookup starts. Each callback compares the growing urlList
                 // with it, so the batch download starts only once every selected video has
-                // resolved. A video that errors or has no MP4 collection never adds to urlList.
+                // resolved. A video that errors or has no MP4 collection never adds to urlList
+                // and lowers this count instead.
                 videoSelectedSize = getSelectedChildCount();
                 videoBlockLayout.setVisibility(View.VISIBLE);
                 for (Integer parentPosition : videoExpandableListAdapter.selectedIds.keySet()) {
@@ -308,6 +309,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                 // accIdFlag is set.
                                 if (videoStore.getString("videoAccId").equals("") && videoStore.getString("videoPolicyKey").equals("")) {
                                     if (accIdFlag) {
+                                        videoResp = resp;
                                         getVideoUrl(videoAcc_id, videoPolicy_key, videoId);
                                     } else {
                                         videoBlockLayout.setVisibility(View.GONE);
@@ -336,29 +338,35 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                                 // no message.
                                                 SourceCollection collection = video.getSourceCollections().get(DeliveryType.MP4);
                                                 if (null == collection) {
+                                                    videoSelectedSize--;
+                                                    if(videoSelectedSize == urlList.size() && !urlList.isEmpty()){
+                                                        errorVideoList.clear();
+                                                        videoBlockLayout.setVisibility(View.GONE);
+                                                        VideoDownloadTask(videoRespList, urlList, imageList);
+                                                    }
                                                     return;
                                                 } else {
                                                     Set<Source> sources = collection.getSources();
                                                     // pick the source with the smallest file size
-                                                    int getfilesize;
-                                                    int srize = sources.size();
-                                                    List<Integer> fi = new ArrayList<>();
-                                                    for (int fv = 0; fv < srize; fv++) {
-                                                        getfilesize = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                                                        fi.add(getfilesize);
+                                                    int fileSize;
+                                                    int sourceCount = sources.size();
+                                                    List<Integer> fileSizes = new ArrayList<>();
+                                                    for (int sourceIndex = 0; sourceIndex < sourceCount; sourceIndex++) {
+                                                        fileSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                                                        fileSizes.add(fileSize);
                                                     }
-                                                    Collections.sort(fi);
-                                                    int ff = 0;
-                                                    for (int fv = 0; fv < fi.size(); fv++) {
-                                                        int filew = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                                                        if (filew == (fi.get(0))) {
-                                                            ff = fv;
+                                                    Collections.sort(fileSizes);
+                                                    int smallestIndex = 0;
+                                                    for (int sourceIndex = 0; sourceIndex < fileSizes.size(); sourceIndex++) {
+                                                        int candidateSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                                                        if (candidateSize == (fileSizes.get(0))) {
+                                                            smallestIndex = sourceIndex;
                                                             break;
                                                         }
                                                     }
-                                                    Source source = (Source) sources.toArray()[ff];
+                                                    Source source = (Source) sources.toArray()[smallestIndex];
                                                     videoUrl = source.getUrl();
-                                                    String imgUrl = (String) video.getProperties().get("stillImageUri").toString();
+                                                    String imgUrl = video.getProperties().get("stillImageUri").toString();
                                                     imageList.add(imgUrl);
                                                     urlList.add(videoUrl);
                                                     videoRespList.add(resp);
@@ -395,6 +403,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                                 }
                                                 if(errorVideoList.size()>0){
                                                     errorVideoList.clear();
+                                                }
+                                                videoSelectedSize--;
+                                                if(videoSelectedSize == urlList.size() && !urlList.isEmpty()){
+                                                    VideoDownloadTask(videoRespList, urlList, imageList);
                                                 }
                                                 videoBlockLayout.setVisibility(View.GONE);
                                             }
@@ -473,20 +485,20 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * DownloadManager writes into svideopathtest on external storage. downloadReceiver copies that
-     * folder into dvideopathtest in internal files and then deletes the external folder.
+     * DownloadManager writes into externalVideoFolder on external storage. downloadReceiver copies that
+     * folder into internalVideoFolder in internal files and then deletes the external folder.
      */
     private void setVideoPath(){
-        dvideopathtest = new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos");
+        internalVideoFolder = new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos");
         imagethumbnailpath = new File(ProfessionalApplication.getFilesDirectory(), "imagethumbnails");
-        if (!dvideopathtest.exists()) {
-            dvideopathtest.mkdirs();
+        if (!internalVideoFolder.exists()) {
+            internalVideoFolder.mkdirs();
         }
         if(!imagethumbnailpath.exists()){
             imagethumbnailpath.mkdirs();
         }
         File my_folder = new File(ProfessionalApplication.getExternalFileDirectory(), Configuration.VIDEO_VERSION);
-        svideopathtest = new File(my_folder.getAbsolutePath(), "Videos");
+        externalVideoFolder = new File(my_folder.getAbsolutePath(), "Videos");
     }
 
     private void setProgressDialog() {
@@ -570,6 +582,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         final List<String> imageList = new ArrayList<>();
         final List<VideoResponse> videoRespList = new ArrayList<>();
         videoBlockLayout.setVisibility(View.VISIBLE);
+        final VideoResponse requestResp = videoResp;
         Catalog catalog = new Catalog(new EventEmitterImpl(), accId, policyKey);
         catalog.findVideoByID(videoId, new VideoListener() {
             @Override
@@ -583,29 +596,29 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Set<Source> sources = collection.getSources();
                     // pick the source with the smallest file size
-                    int getfilesize;
-                    int srize = sources.size();
-                    List<Integer> fi = new ArrayList<>();
-                    for (int fv = 0; fv < srize; fv++) {
-                        getfilesize = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                        fi.add(getfilesize);
+                    int fileSize;
+                    int sourceCount = sources.size();
+                    List<Integer> fileSizes = new ArrayList<>();
+                    for (int sourceIndex = 0; sourceIndex < sourceCount; sourceIndex++) {
+                        fileSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                        fileSizes.add(fileSize);
                     }
-                    Collections.sort(fi);
-                    int ff = 0;
-                    for (int fv = 0; fv < fi.size(); fv++) {
-                        int filew = (int) ((Source) sources.toArray()[fv]).getProperties().get("size");
-                        if (filew == (fi.get(0))) {
-                            ff = fv;
+                    Collections.sort(fileSizes);
+                    int smallestIndex = 0;
+                    for (int sourceIndex = 0; sourceIndex < fileSizes.size(); sourceIndex++) {
+                        int candidateSize = (int) ((Source) sources.toArray()[sourceIndex]).getProperties().get("size");
+                        if (candidateSize == (fileSizes.get(0))) {
+                            smallestIndex = sourceIndex;
                             break;
                         }
                     }
 
-                    Source source = (Source) sources.toArray()[ff];
+                    Source source = (Source) sources.toArray()[smallestIndex];
                     videoUrl = source.getUrl();
-                    String imgUrl = (String) video.getProperties().get("stillImageUri").toString();
+                    String imgUrl = video.getProperties().get("stillImageUri").toString();
                     imageList.add(imgUrl);
                     urlList.add(videoUrl);
-                    videoRespList.add(videoResp);
+                    videoRespList.add(requestResp);
                     errorVideoList.clear();
                     videoBlockLayout.setVisibility(View.GONE);
                     VideoDownloadTask(videoRespList, urlList, imageList);
@@ -623,7 +636,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     errorVideoList.add(errorId);
                 }
                 for (int j = 0; j < videoResponseList.size(); j++) {
-                    if(videoResponseList.get(j).getVideoId().equals(videoResp.getVideoId())){
+                    if(videoResponseList.get(j).getVideoId().equals(requestResp.getVideoId())){
                         if(!error.isEmpty()) {
                             if(getActivity()!=null) {
                                 errorVideoList.add(errorId);
@@ -723,6 +736,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                     DownloadManager.Query videoQuery = new DownloadManager.Query();
                                     videoQuery.setFilterById(videoDownloadId);
                                     Cursor videoCursor = videoDownloadManager.query(videoQuery);
+                                    try {
                                     videoCursor.moveToFirst();
                                     String localurl = videoCursor.getString(videoCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                                     int videoDownloadBytes = videoCursor.getInt(videoCursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -742,7 +756,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                             videoDownloading = false;
                                             errorsList.add(true);
                                             if(localurl!=null) {
-                                                File file = new File(localurl);
+                                                File file = new File(Uri.parse(localurl).getPath());
                                                 file.delete();
                                             }
                                         }
@@ -752,6 +766,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                         // gives 25.
                                         int dl_progress = (int) ((long) videoDownloadBytes * 100 / videoTotalBytes);
                                         publishProgress(dl_progress);
+                                        videoCursor.close();
+                                    }
+                                    } finally {
                                         videoCursor.close();
                                     }
                                 }
@@ -764,6 +781,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorsList.add(true);
             }
             return null;
         }
@@ -861,7 +879,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 videoChildList = new HashMap<>();
                 for (VideoResponse resp : videoResponses) {
                     String Alphabet = resp.getTags();
-                    if (!listDataHeader.contains(Alphabet)) {
+                    if (Alphabet != null && !listDataHeader.contains(Alphabet)) {
                         listDataHeader.add(Alphabet);
                     }
                 }
@@ -872,7 +890,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         List<VideoResponse> respList = new ArrayList<>();
                         for (VideoResponse resp: videoResponses) {
                             // Grouping by name matches the tag string exactly.
-                            if (resp.getTags().equals(header)) {
+                            if (header.equals(resp.getTags())) {
                                 respList.add(resp);
                             }
                         }
@@ -1091,12 +1109,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private void jsFilecreation(ArrayList<String> vi) {
 
         /* Get reference for the content folder path */
-        File v_4 = new File(ProfessionalApplication.getFilesDirectory(), Configuration.VERSION2);
+        File contentFolder = new File(ProfessionalApplication.getFilesDirectory(), Configuration.VERSION2);
         BufferedWriter writer = null;
-        if(!v_4.exists()){
-            v_4.mkdirs();
+        if(!contentFolder.exists()){
+            contentFolder.mkdirs();
         }
-        File customscript = new File(v_4.getAbsolutePath(), "customscript");
+        File customscript = new File(contentFolder.getAbsolutePath(), "customscript");
         /* Get reference for the downloaded videos script file */
         File DataJson = new File(customscript.getAbsolutePath(), "videodetail.js");
         if (!DataJson.exists()) {
@@ -1201,7 +1219,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         try {
             videoTextView = (TextView) activity.findViewById(R.id.toolbartext);
-            videoParentTitle = (String) videoTextView.getText().toString();
+            videoParentTitle = videoTextView.getText().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1383,8 +1401,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 long refenceKey = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (refenceKey == videoDownloadId) {
                     try {
-                        FileUtils.copyDirectory(svideopathtest, dvideopathtest);
-                        FileUtils.deleteDirectory(svideopathtest);
+                        FileUtils.copyDirectory(externalVideoFolder, internalVideoFolder);
+                        FileUtils.deleteDirectory(externalVideoFolder);
                         updateVideoListinJSFile();
                     } catch (IOException e) {
                         Log.w("EXCEPTION", e);
