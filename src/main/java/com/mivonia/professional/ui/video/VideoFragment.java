@@ -766,7 +766,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                         // gives 25.
                                         int dl_progress = (int) ((long) videoDownloadBytes * 100 / videoTotalBytes);
                                         publishProgress(dl_progress);
-                                        videoCursor.close();
                                     }
                                     } finally {
                                         videoCursor.close();
