@@ -1131,9 +1131,6 @@ public class SearchFragment extends Fragment implements androidx.appcompat.widge
                 int distance = levenshteinDistance(query, word);
 
                 List<String> wordsWithSameDistance = distanceMap.containsKey(distance) ? distanceMap.get(distance) : new ArrayList<>();
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    wordsWithSameDistance = distanceMap.getOrDefault(distance, new ArrayList<>());
-                }
                 wordsWithSameDistance.add(word);
                 distanceMap.put(distance, wordsWithSameDistance);
 
