@@ -18,7 +18,6 @@ import com.mivonia.professional.ui.model.VideokeyResponse;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -31,22 +30,20 @@ import retrofit2.http.Query;
 public interface RetrofitApi {
 
     /**
-     * Callback-style variant that, unlike the Call overload, sends no lastupdateddate, pageno,
-     * type or filterby.
+     * Variant that, unlike the other overload, sends no lastupdateddate, pageno, type or
+     * filterby.
      */
     @GET("/{path}")
-    void getNewsResponse(@Path(value = "path", encoded = true) String path,
+    Call<List<MediaResponse>> getNewsResponse(@Path(value = "path", encoded = true) String path,
                                  @Query("version") String version,
                                  @Query("language") String language,
-                                 @Query("country") String country,
-                                 Callback<List<MediaResponse>> callback);
+                                 @Query("country") String country);
 
     @GET("/{path}")
-    void getLabValuesResponse(@Path(value = "path", encoded = true) String path,
+    Call<List<ChapterTopics>> getLabValuesResponse(@Path(value = "path", encoded = true) String path,
                          @Query("version") String version,
                          @Query("language") String language,
-                         @Query("country") String country,
-                         Callback<List<ChapterTopics>> callback);
+                         @Query("country") String country);
 
     @GET("/{path}")
      Call<NewsResponse> getNewsResponse(@Path(value = "path", encoded = true) String path,
@@ -134,16 +131,14 @@ public interface RetrofitApi {
 
 
     /**
-     * Same query as the Call overload but without lastupdateddate; the two differ by the Callback
-     * parameter.
+     * Same query as the other overload but without lastupdateddate.
      */
     @GET("/{path}")
-    void getResourceResponse(@Path(value = "path", encoded = true) String path,
+    Call<List<MediaResponse>> getResourceResponse(@Path(value = "path", encoded = true) String path,
                                   @Query("version") String version,
                                   @Query("language") String language,
                                   @Query("country") String country,
-                                  @Query("mediatype") String mediatype,
-                                  Callback<List<MediaResponse>> callback);
+                                  @Query("mediatype") String mediatype);
 
     /**
      * Both itemid and itemtype are needed to pick the assets of one item.
@@ -156,12 +151,11 @@ public interface RetrofitApi {
                                               @Query("itemtype") String itemtype);
 
     @GET("/{path}")
-     void getVideoResponse(@Path(value = "path", encoded = true) String path,
+     Call<List<VideoResponse>> getVideoResponse(@Path(value = "path", encoded = true) String path,
                                 @Query("version") String version,
                                 @Query("language") String language,
                                 @Query("country") String country,
-                                @Query("mediatype") String mediatype,
-                                Callback<List<VideoResponse>> callback);
+                                @Query("mediatype") String mediatype);
 
     /**
      * The contentID argument is sent under the query key "itemid".
