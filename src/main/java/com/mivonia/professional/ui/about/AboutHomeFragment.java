@@ -312,13 +312,14 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
                     if (url.contains("Contributors")) {
                         AboutHomeFragment.this.webAboutContent.loadUrl(url);
                     } else if (url.contains("html")) {
-                        // Local topic links: the file name without ".html" is the topic id
+                        // Local topic links: the file name without ".html" is the topic id.
+                        // A link outside the content folder throws into the catch below.
+                        try {
                         String des = url.split("professional_folder2/")[1];
                         // Drops the 5 characters of ".html". For example,
                         // "professional_folder2/T123.html" gives des "T123.html" and topicId
                         // "T123".
                         final String topicId = des.substring(0, des.length() - 5);
-                        try {
                             TopicsFragment topicsFragment = new TopicsFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("topicId", topicId);

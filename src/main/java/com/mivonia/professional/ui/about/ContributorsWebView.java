@@ -317,14 +317,14 @@ public class ContributorsWebView extends Fragment {
                 }
                 else if (url.contains("html")) {
                     // Requires the marker in the URL. Without it splitUrl has one element, and
-                    // splitUrl[1] throws outside the try below. For example,
+                    // splitUrl[1] throws into the catch below, so nothing opens. For example,
                     // ".../professional_folder2/topic.html" gives "topic.html", and dropping the
                     // last 5 characters (".html") leaves "topic".
+                    try{
                     String[] splitUrl = url.split("professional_folder2/");
                     String topicUrl = splitUrl[1];
                     topicUrl= topicUrl.substring(0,topicUrl.length()-5);
 
-                    try{
                         //Open the linked topic
                         Fragment fragment = new TopicsFragment();
                         Bundle bundle = new Bundle();

@@ -91,12 +91,20 @@ public class AboutJobsTest {
         WebView inline = about.getView().findViewById(R.id.webAboutContent);
         shadowOf(inline).getWebViewClient().shouldOverrideUrlLoading(inline, content + "Contributors.html");
         assertEquals(content + "Contributors.html", shadowOf(inline).getLastLoadedUrl());
+        // a page outside the content folder is no topic: nothing opens
+        shadowOf(inline).getWebViewClient().shouldOverrideUrlLoading(inline, "file:///android_asset/BodyMassIndex-en.html");
+        InstalledApp.settle();
+        assertEquals(about, top());
         shadowOf(inline).getWebViewClient().shouldOverrideUrlLoading(inline, content + "T121.html");
         InstalledApp.settle();
         assertEquals("T121", top().getArguments().getString("topicId"));
         back();
 
-        WebView page = tap(about, R.id.tvFaContinueRead).getView().findViewById(R.id.wvFcwWebVw);
+        Fragment continued = tap(about, R.id.tvFaContinueRead);
+        WebView page = continued.getView().findViewById(R.id.wvFcwWebVw);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/BodyMassIndex-en.html");
+        InstalledApp.settle();
+        assertEquals(continued, top());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, content + "T111.html");
         InstalledApp.settle();
         assertTrue(top() instanceof TopicsFragment);
