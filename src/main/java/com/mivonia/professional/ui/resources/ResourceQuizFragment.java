@@ -156,8 +156,15 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
                     // outcome: success, failure or offline.
                     if (resQuizBarLayout != null && resQuizBarLayout.getVisibility() == View.VISIBLE)
                         resQuizBarLayout.setVisibility(View.GONE);
+                    // A reply without a usable body shows the error page, as onFailure does.
+                    if (!response.isSuccessful() || mediaResponse == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     resQuizMediaList = mediaResponse;
-                    setListView();
+                    // The reply can arrive after the user has left this screen.
+                    if (isAdded())
+                        setListView();
                 }
 
                 @Override
@@ -404,7 +411,7 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
                     for (String str : resList) {
                         List<MediaResponse> list = new ArrayList<>();
                         for (MediaResponse responser : resQuizMediaList) {
-                            if (str.equals(responser.getTag())) {
+                            if (responser.getTag() != null && Splitter.on("|").splitToList(responser.getTag()).contains(str)) {
                                 list.add(responser);
                             }
                         }
@@ -443,7 +450,7 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
                         for (String str : resList) {
                             List<MediaResponse> list = new ArrayList<>();
                             for (MediaResponse responser : resQuizMediaList) {
-                                if (str.equals(responser.getTag())) {
+                                if (responser.getTag() != null && Splitter.on("|").splitToList(responser.getTag()).contains(str)) {
                                     list.add(responser);
                                 }
                             }

@@ -60,10 +60,25 @@ public class QuizLabAudioJobsTest {
         HomeActivity home = InstalledApp.home();
         ExpandableListView list = resourcesScreen(home, R.id.mTvFrQuizzes, R.id.mIRqlListView);
 
-        assertGrouped(home, list, "Quizzes", Arrays.asList("Heart and Vessels", "Kidneys and Fluids"), Arrays.asList("Heart Rhythm Quiz", "Blood Pressure Quiz"));
+        // the Electrolyte Quiz is tagged with both sections, so it is in both groups
+        assertGrouped(home, list, "Quizzes", Arrays.asList("Heart and Vessels", "Kidneys and Fluids"), Arrays.asList("Heart Rhythm Quiz", "Blood Pressure Quiz", "Electrolyte Quiz"));
         ((Spinner) top(home).getView().findViewById(R.id.tvTitle)).setSelection(1);
         InstalledApp.settle();
-        assertEquals(Arrays.asList("Heart Rhythm Quiz", "Blood Pressure Quiz", "Electrolyte Quiz"), texts(list, R.id.lblListItem));
+        assertEquals(Arrays.asList("Heart Rhythm Quiz", "Blood Pressure Quiz", "Electrolyte Quiz", "Electrolyte Quiz"), texts(list, R.id.lblListItem));
+    }
+
+    @Test
+    public void leavingTheQuizListBeforeTheServerAnswersLeavesTheAnswerUnused() throws Exception {
+        HomeActivity home = InstalledApp.home();
+        tap(home, R.id.mTvCmResource);
+        Fragment resources = top(home);
+        resources.getView().findViewById(R.id.mTvFrQuizzes).performClick();
+        home.getFragmentManager().executePendingTransactions();
+        View quizzes = top(home).getView();
+        home.getFragmentManager().popBackStackImmediate();
+        awaitReply(quizzes);
+        assertEquals(View.GONE, quizzes.findViewById(R.id.pBarLayout).getVisibility());
+        assertEquals(resources, top(home));
     }
 
     @Test
