@@ -126,8 +126,9 @@ public class NewsAndCalculatorsJobsTest {
 
         WebView page = home.findViewById(R.id.calculator_page);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/MeanArterialPressure.htm#rows");
-        assertEquals("file:///android_asset/MeanArterialPressure-en.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///android_asset/MeanArterialPressure-en.html#rows", shadowOf(page).getLastLoadedUrl());
         leaveForTheWeb(page, "https://www.example.org/score");
+        leaveForTheWeb(page, "https://www.example.org/score.html");
     }
 
     /** Opens the first story as the news favourites do, by its page address and title. */

@@ -208,15 +208,16 @@ public class CalculatorWebViewFragment extends Fragment implements View.OnClickL
             public boolean shouldOverrideUrlLoading(WebView view, final String finalUrl) {
                 try {
 
-                    // Any link containing ".htm" stays in the WebView and is sent to the English
-                    // page. A link already ending in "-en.html" also contains ".htm", so it is
-                    // checked first and loaded unchanged.
-                    if (finalUrl.contains(".htm")) {
+                    // Any local link containing ".htm" stays in the WebView and is sent to the
+                    // English page, keeping its "#" anchor. A link already ending in "-en.html"
+                    // also contains ".htm", so it is checked first and loaded unchanged. Web
+                    // links ask before leaving, below.
+                    if (finalUrl.contains(".htm") && !finalUrl.startsWith("http")) {
                         if (finalUrl.contains("-en.html")) {
                             calcWebView.loadUrl(finalUrl);
                         } else {
                             String fileName = finalUrl.split(".htm")[0];
-                            calcWebView.loadUrl(fileName + "-en.html");
+                            calcWebView.loadUrl(fileName + "-en.html" + (finalUrl.contains("#") ? finalUrl.substring(finalUrl.indexOf('#')) : ""));
                         }
 
                     } else if (finalUrl.contains("http")) {
