@@ -330,11 +330,12 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 
                 resFigChildList = new HashMap<>();
 
-                // Collects each distinct tag once, keeping the first occurrence.
+                // Collects each distinct tag once, keeping the first occurrence. A figure
+                // without a tag gets no group.
                 for (MediaResponse figuresResponse : resFigMediaList) {
 
                     String resfigTitle = figuresResponse.getTag();
-                    if (!figTitle.contains(resfigTitle)) {
+                    if (resfigTitle != null && !figTitle.contains(resfigTitle)) {
                         figTitle.add(resfigTitle);
                     }
                 }
@@ -349,8 +350,8 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
                         // Every media item is scanned once per group, so the work grows with
                         // groups times items.
                         for (MediaResponse mediaResponse : resFigMediaList) {
-                            if (mediaResponse.getTag()
-                                    .equals(group)) {
+                            if (group
+                                    .equals(mediaResponse.getTag())) {
                                tempResponseList.add(mediaResponse);
                             }
                         }

@@ -44,6 +44,9 @@ import com.mivonia.professional.ui.video.VideoFragment;
 import com.mivonia.professional.utils.StorageUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -275,8 +278,15 @@ public class ResourcesJobsTest {
     }
 
     @Test
-    public void aFigureShowsItsTextsAndPrints() {
+    public void aFigureShowsItsTextsAndPrints() throws Exception {
+        // a figure without a tag is left out of the groups by name
+        Path figures = new File(root, "Json/figures.json").toPath();
+        Files.write(figures, new String(Files.readAllBytes(figures), StandardCharsets.UTF_8)
+                .replace("\"Tag\": \"Kidneys and Fluids\", ", "").getBytes(StandardCharsets.UTF_8));
         tap(R.id.mTvFrFigures);
+        ((Spinner) view(R.id.tvTitle)).setSelection(1, false);
+        InstalledApp.settle();
+        assertEquals("Heart and Vessels 1", groups(R.id.mIflListView));
         assertEquals("Figures", title());
         open(R.id.mIflListView, 0, 0);
         assertEquals("Conduction Pathway", title());
