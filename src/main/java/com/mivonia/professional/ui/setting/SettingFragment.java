@@ -589,9 +589,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
-                    // On network failure only a toast is shown: no files are deleted and no
-                    // setting changes.
-                    Toast.makeText(getActivity(), "We could not process your request now.\n Please try again later", Toast.LENGTH_SHORT).show();
+                    // On network failure only a toast is shown, unless the user has left this
+                    // screen: no files are deleted and no setting changes.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "We could not process your request now.\n Please try again later", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
