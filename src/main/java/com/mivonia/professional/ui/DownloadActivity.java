@@ -224,6 +224,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             } else if (mStore.getBoolean("DownloadNow")) {
                 mStore.setBoolean("Nofeatureguide", true);
                 mStore.setBoolean("DownloadNow", false);
+                callTryAgain(mStore.getString("ImageDefault"));
             } else if (mStore.getBoolean("UnzipUpdatedContent")) {
                 // Extracts without downloading. onlineMediaZip is still null here, so
                 // MainUnZipTask takes its bundled or downloaded-minimum branch.

@@ -122,6 +122,16 @@ public class SetupJobsTest {
     }
 
     @Test
+    public void aLaunchWithDownloadNowDownloadsTheChosenContentThenOpensHome() throws Exception {
+        InstalledApp.home();
+        assertTrue(content("T111.html").delete());
+        store().setBoolean("DownloadNow", true);
+        FirstRun.next(downloadScreen(), "ui.home.HomeActivity", 60);
+        assertTrue(content("T111.html").isFile());
+        assertFalse(store().getBoolean("DownloadNow"));
+    }
+
+    @Test
     public void aRotatedSplashOpensTheNextScreenOnce() {
         Robolectric.buildActivity(Splashscreenactivity.class).setup().recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
